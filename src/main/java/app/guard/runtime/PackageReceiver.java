@@ -1,0 +1,18 @@
+package app.guard.runtime;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * onReceive runs on the main thread, so the native call should return quickly.
+ */
+public class PackageReceiver extends BroadcastReceiver {
+  
+  private native void a(Context context, Intent intent);
+  
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    a(context, intent);
+  }
+}
