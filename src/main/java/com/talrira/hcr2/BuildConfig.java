@@ -11,6 +11,6 @@ public final class BuildConfig {
     public static final String VERSION_NAME = new String(new char[] { '1', '.', '6', '4', '.', '0' }).intern();
 
     static {
-        NativeUtils.initClass(BuildConfig.class, 2);
+        NativeUtils.a(BuildConfig.class, 2);
     }
 }

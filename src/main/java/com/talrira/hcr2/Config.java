@@ -37,6 +37,6 @@ public class Config {
 	public static boolean ENABLE_ANDROID_LOG;
 	
 	static {
-		NativeUtils.initClass(Config.class, 0);
+		NativeUtils.a(Config.class, 0);
 	}
 }

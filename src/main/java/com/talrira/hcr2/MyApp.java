@@ -20,7 +20,7 @@ public class MyApp extends MyApplication
 	protected void attachBaseContext(Context base) {
 		// Both branches attach the base context. Only the non-packer branch then sets up Crashpad
 		// and MultiDex, and it does so after super.attachBaseContext.
-		boolean isPackerEnv = NativeLoader.initInternal(this);
+		boolean isPackerEnv = NativeLoader.a(this);
 
 		if (isPackerEnv){
 			super.attachBaseContext(base);
@@ -39,7 +39,7 @@ public class MyApp extends MyApplication
 	public void onCreate() {
 		// Both branches call super.onCreate, so the initInternal call is the only step that
 		// differs from the default.
-		boolean isPackerEnv = NativeLoader.initInternal(this);
+		boolean isPackerEnv = NativeLoader.a(this);
 
 		if (isPackerEnv)
 			super.onCreate();
