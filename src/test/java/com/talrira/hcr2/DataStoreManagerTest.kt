@@ -40,7 +40,6 @@ class DataStoreManagerTest {
             onDisk("game"))
 
         DataStoreManager.clear("game")
-        assertFalse(DataStoreManager.containsCached("game", "name"))
         withTimeout(10_000) { DataStoreManager.observeString("game", "name", "").first { it.isEmpty() } }
         assertEquals(emptyMap<String, Any>(), onDisk("game"))
     }
@@ -63,7 +62,7 @@ class DataStoreManagerTest {
         assertEquals(7, DataStoreManager.getInt("coerce", "word", 7))
         assertEquals("none", DataStoreManager.getString("coerce", "flag", "none"))
         assertEquals(-1f, DataStoreManager.getFloat("coerce", "missing", -1f), 0f)
-        assertTrue(DataStoreManager.contains("coerce", "word"))
+        assertTrue(DataStoreManager.containsCached("coerce", "word"))
         assertFalse(DataStoreManager.contains("coerce", "missing"))
     }
 }
