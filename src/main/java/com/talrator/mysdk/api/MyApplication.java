@@ -2,8 +2,54 @@ package com.talrator.mysdk.api;
 
 import android.app.Application;
 
+import com.talrator.mysdk.core.app.MainActivityExecutor;
+import com.talrator.mysdk.core.plugin.Initializer;
+import com.talrator.mysdk.core.util.MetaDataReader;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * The SDK's Application class, which the game's Application extends.
+ *
+ * At start it runs the initializers of the SDK and its plug-ins, each once, the ones that an
+ * initializer's dependencies() names before it. They are listed in the manifest, in the
+ * application's meta-data "mysdk_initializers": fully qualified class names of Initializer
+ * implementations, separated by commas (white space and line breaks allowed), e.g.
+ * {@code <meta-data android:name="mysdk_initializers" android:value="a.FirstInit, b.SecondInit" />}.
+ * A dependency need not be listed itself.
  */
 public class MyApplication extends Application {
+
+	private final Map<Class<?>, Object> initialized = new HashMap<>();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		registerActivityLifecycleCallbacks(MainActivityExecutor.INSTANCE);
+		String initializers = MetaDataReader.getString(this, "mysdk_initializers");
+		if (initializers == null || initializers.trim().isEmpty()) {
+			return;
+		}
+		for (String name : initializers.trim().split("[,\\s]+")) {
+			try {
+				initialize(Class.forName(name).asSubclass(Initializer.class));
+			} catch (ReflectiveOperationException ex) {
+				throw new IllegalStateException("Cannot run initializer " + name, ex);
+			}
+		}
+	}
+
+	private void initialize(Class<? extends Initializer> initializerClass) throws ReflectiveOperationException {
+		if (initialized.containsKey(initializerClass)) {
+			return;
+		}
+		Initializer<?> initializer = initializerClass.getDeclaredConstructor().newInstance();
+		List<Class<? extends Initializer<?>>> dependencies = initializer.dependencies();
+		for (Class<? extends Initializer<?>> dependency : dependencies) {
+			initialize(dependency);
+		}
+		initialized.put(initializerClass, initializer.create(this));
+	}
 }
