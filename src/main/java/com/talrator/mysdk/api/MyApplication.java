@@ -6,9 +6,9 @@ import com.talrator.mysdk.core.app.MainActivityExecutor;
 import com.talrator.mysdk.core.plugin.Initializer;
 import com.talrator.mysdk.core.util.MetaDataReader;
 
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 /**
  * The SDK's Application class, which the game's Application extends.
@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class MyApplication extends Application {
 
-	private final Map<Class<?>, Object> initialized = new HashMap<>();
+	private final Set<Class<?>> initialized = new HashSet<>();
 
 	@Override
 	public void onCreate() {
@@ -42,7 +42,7 @@ public class MyApplication extends Application {
 	}
 
 	private void initialize(Class<? extends Initializer> initializerClass) throws ReflectiveOperationException {
-		if (initialized.containsKey(initializerClass)) {
+		if (initialized.contains(initializerClass)) {
 			return;
 		}
 		Initializer<?> initializer = initializerClass.getDeclaredConstructor().newInstance();
@@ -50,6 +50,7 @@ public class MyApplication extends Application {
 		for (Class<? extends Initializer<?>> dependency : dependencies) {
 			initialize(dependency);
 		}
-		initialized.put(initializerClass, initializer.create(this));
+		initializer.create(this);
+		initialized.add(initializerClass);
 	}
 }
