@@ -5,7 +5,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.talrira.liveops_sdk.LiveopsManager;
+import com.talrira.liveops_sdk.crosspromotions.CrossPromotionListener;
+import com.talrira.liveops_sdk.eula.EULAListener;
+import com.talrira.liveops_sdk.eula.EULAWindow;
+import com.talrira.liveops_sdk.utils.ISdkInitListener;
 
 /**
  * The game's main activity. The native engine draws into its view; its callbacks below are
@@ -14,6 +23,7 @@ import android.widget.FrameLayout;
 public class AppActivity extends Activity {
     private static AppActivity instance;
     private Handler handler;
+    private LiveopsManager liveopsManager;
 
     public static AppActivity getInstance() {
         return instance;
@@ -34,6 +44,61 @@ public class AppActivity extends Activity {
         handler = new Handler(Looper.getMainLooper());
         // The engine's own view is not part of this project; a plain view holds its place.
         setContentView(new FrameLayout(this));
+        startLiveops();
+    }
+
+    /**
+     * Creates the live-ops manager over a layout that holds the focus (popups anchor on it) and
+     * starts it; the system property "liveops.server" points it at another server. The EULA is
+     * shown while it is not accepted.
+     */
+    private void startLiveops() {
+        final RelativeLayout liveopsLayout = new RelativeLayout(this);
+        liveopsLayout.setFocusableInTouchMode(true);
+        addContentView(liveopsLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        liveopsManager = new LiveopsManager(this, liveopsLayout, new ISdkInitListener() {}, new CrossPromotionListener() {
+            @Override
+            public void onCrossPromotionShow() {
+                Log.i(LiveopsManager.TAG, "cross promotion shown");
+            }
+        });
+        String server = System.getProperty("liveops.server");
+        if (server != null) {
+            liveopsManager.withBaseServerAddress(server);
+        }
+        liveopsManager.manage();
+        // Once the layout is in the window: it takes the focus, then the EULA anchors on it.
+        liveopsLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                liveopsLayout.requestFocus();
+                if (!EULAWindow.isEulaAcceptedAlready(AppActivity.this)) {
+                    new EULAWindow(AppActivity.this, new EULAListener() {
+                        @Override
+                        public void onEULAAccepted() {
+                            Log.i(LiveopsManager.TAG, "EULA accepted");
+                        }
+
+                        @Override
+                        public void onEULACanceled() {
+                            Log.i(LiveopsManager.TAG, "EULA canceled");
+                        }
+                    }).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        liveopsManager.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        liveopsManager.onDestroy();
+        super.onDestroy();
     }
 
     public static native void onIapPurchased(String customId, String orderId);

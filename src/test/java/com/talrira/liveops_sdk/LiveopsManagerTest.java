@@ -1,0 +1,223 @@
+package com.talrira.liveops_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import com.sun.net.httpserver.HttpServer;
+import com.talrira.hcr2.AppActivity;
+import com.talrira.liveops_sdk.crosspromotions.CrossPromotionCollection;
+import com.talrira.liveops_sdk.crosspromotions.CrossPromotionInterface;
+import com.talrira.liveops_sdk.crosspromotions.CrossPromotionManager;
+import com.talrira.liveops_sdk.eula.EULAInterface;
+import com.talrira.liveops_sdk.eula.EULAListener;
+import com.talrira.liveops_sdk.eula.EULAWindow;
+import com.talrira.liveops_sdk.settings.SettingsListener;
+import com.talrira.liveops_sdk.utils.ApplicationInfo;
+import com.talrira.liveops_sdk.utils.IResultContainer;
+import com.talrira.liveops_sdk.utils.SettingCollection;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveopsManagerTest {
+    /** Each request the local live-ops server received: its path, a space, its body. */
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+    private String serverAddress;
+    private AppActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            requests.add(exchange.getRequestURI().getPath() + " " + body);
+            byte[] answer = "{}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        serverAddress = "http://127.0.0.1:" + server.getAddress().getPort();
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private LiveopsManager manager(com.talrira.liveops_sdk.crosspromotions.CrossPromotionListener listener) {
+        return new LiveopsManager(activity, new RelativeLayout(activity), null, listener).withBaseServerAddress(serverAddress);
+    }
+
+    /** Runs the main looper until the condition holds (background requests post their results there). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private boolean received(String pathPart, String bodyPart) {
+        for (String request : requests) {
+            String path = request.substring(0, request.indexOf(' '));
+            if (path.contains(pathPart) && request.substring(path.length()).contains(bodyPart)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void startupRequestGoesToTheSettingsServerAndItsAnswerReachesTheSettingsListener() throws Exception {
+        String before = System.getProperty("liveops.server");
+        System.setProperty("liveops.server", serverAddress);
+        try {
+            Robolectric.buildActivity(AppActivity.class).setup();
+            await(() -> received("/", "\"com.talrira.hcr2\""));
+        } finally {
+            System.setProperty("liveops.server", before);
+        }
+
+        final long[] refreshed = {0, -1};
+        LiveopsManager manager = manager(null).withSettingsListener(new SettingsListener() {
+            @Override
+            public void onSettingsRefreshed() {
+                refreshed[0]++;
+            }
+
+            @Override
+            public void onServerTimeChanged(long serverTime) {
+                refreshed[1] = serverTime;
+            }
+        });
+        manager.manage();
+        await(() -> refreshed[0] == 1);
+        assertEquals(0, refreshed[1]);
+        assertTrue(manager.hasStartupRequestSucceeded());
+    }
+
+    @Test
+    public void everyEighthAskRatingShowsTheRatingDialogUntilAChoiceIsMade() {
+        LiveopsManager manager = manager(null);
+        for (int i = 1; i < 8; i++) manager.askRating();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        manager.askRating();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int i = 0; i < 8; i++) manager.askRating();
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void eulaCancelKeepsItOpenAndAcceptStoresAcceptance() {
+        final List<String> calls = new CopyOnWriteArrayList<>();
+        EULAWindow window = new EULAWindow(activity, new EULAListener() {
+            @Override
+            public void onEULAAccepted() {
+                calls.add("accepted");
+            }
+
+            @Override
+            public void onEULACanceled() {
+                calls.add("canceled");
+            }
+        });
+        assertTrue(window.show());
+        EULAInterface page = new EULAInterface(activity, window);
+
+        page.cancel();
+        assertFalse(EULAWindow.isEulaAcceptedAlready(activity));
+        page.accept();
+        assertTrue(EULAWindow.isEulaAcceptedAlready(activity));
+        assertEquals(List.of("canceled", "accepted"), calls);
+    }
+
+    @Test
+    public void promotionShowsInThePopupAndItsYesButtonPostsTheClick() throws Exception {
+        final int[] shown = {0};
+        LiveopsManager manager = manager(() -> shown[0]++);
+        manager.setVIPStatus(false);
+        JSONArray promotions = new JSONArray().put(new JSONObject()
+                .put("guid", "promo-1").put("position", 1).put("start_count", 0)
+                .put("targetPackageName", "com.example.not.installed").put("html", "<html>promo</html>")
+                .put("click_url", serverAddress + "/store").put("promo_placement", 2).put("reshow", 0)
+                .put("type", "html"));
+        final CrossPromotionCollection collection = new CrossPromotionCollection(promotions, 3);
+        manager.setContainer(new IResultContainer() {
+            public JSONObject getNewsCollection() { return null; }
+            public ApplicationInfo getApplicationInfo() { return null; }
+            public CrossPromotionCollection getPromotions() { return collection; }
+            public long getServerTime() { return 0; }
+            public SettingCollection getSettings() { return null; }
+        });
+
+        // Robolectric answers getCurrentFocus from its shadow: the focused layout is set there.
+        shadowOf(activity).setCurrentFocus(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1));
+        manager.runCrossPromotion();
+        manager.onCrossPromotionEvent(CrossPromotionManager.CrossPromotionEvent.EVENT_GAME_COMPLETED);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(1, shown[0]);
+        assertTrue(manager.hasPromotionBeenShown());
+
+        CrossPromotionInterface page = (CrossPromotionInterface) shadowOf((WebView) popup.getContentView()).getJavascriptInterface("Android");
+        page.yesButton();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
+        assertTrue(received("/api/incr_promo_clicks", "\"promo-1\""));
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(store);
+        assertEquals(serverAddress + "/store", store.getDataString());
+    }
+
+    @Test
+    public void connectivityChangeReachesTheNetworkListener() {
+        final List<Boolean> changes = new CopyOnWriteArrayList<>();
+        LiveopsManager manager = manager(null).withNetworkListener(changes::add);
+        manager.manage();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(changes.isEmpty());
+        assertFalse(changes.get(changes.size() - 1));
+    }
+}
