@@ -1969,6 +1969,8 @@ public class LiveopsManager implements NetworkListener {
      * The task takes String parameters, reports no progress (Void) and yields a String. The
      * helpers below only compute from their argument, so they are free of shared state whichever
      * thread calls them.
+     *
+     * Counterpart of the GET task; mContainer starts null and mServerTime starts at 0.
      */
     private class JsonFromServerPostTask extends AsyncTask<String, Void, String> {
         private LiveopsManager mLiveopsManager;
