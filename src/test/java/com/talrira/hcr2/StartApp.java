@@ -2,6 +2,7 @@ package com.talrira.hcr2;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -31,8 +32,11 @@ public class StartApp {
         ShadowLooper.idleMainLooper();
         AppActivity activity = controller.get();
         System.out.println("activity: " + activity.getClass().getName() + " resumed");
-        System.out.println("screen:");
-        print(activity.getWindow().getDecorView(), "  ");
+        System.out.println("screen (each window, the activity's first):");
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            print(windows.getRootView(name), "  ");
+        }
     }
 
     private static void print(View view, String indent) {
