@@ -1,0 +1,7 @@
+package com.talrator.mysdk.core.events;
+
+/**
+ * The game's main activity has started.
+ */
+public class GameStartedEvent {
+}
