@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.talrira.billing.BillingHandlerTalraTor;
+
 /**
  * The game's main activity. The native engine draws into its view; its callbacks below are
  * implemented by the engine.
@@ -34,6 +36,8 @@ public class AppActivity extends Activity {
         handler = new Handler(Looper.getMainLooper());
         // The engine's own view is not part of this project; a plain view holds its place.
         setContentView(new FrameLayout(this));
+        // Registers the game's pay callback with the SDK's Billing.
+        new BillingHandlerTalraTor(this);
     }
 
     public static native void onIapPurchased(String customId, String orderId);

@@ -6,7 +6,8 @@ package com.talrator.mysdk.core.net.http;
 public final class TalraTorService {
 
 	public enum UrlEndPoint {
-		URL_ENDPOINT_SETTINGS("/settings");
+		URL_ENDPOINT_SETTINGS("/settings"),
+		URL_ENDPOINT_GOODS_CONFIRM("/goods_confirm");
 
 		private final String path;
 
