@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** With a second biller beside the vendor's, Billing lets the player choose. */
+/** With a second biller beside the vendor's, Billing lets the player choose; with none, the purchase fails. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 
@@ -87,6 +87,16 @@ public class BillingTest {
         // The game's cancel line ends with the custom id; an error line would add the code.
         assertEquals(1, gameLines("iap-cancel"));
         assertEquals(1, gameLines("iap-cancel\0"));
+    }
+
+    @Test
+    public void withNoBillerThePurchaseFails() {
+        // The next test's start registers the vendor's biller again.
+        Billing.billers.clear();
+        BillingHandlerTalraTor.purchaseIap("iap-none", "gems", 1200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, gameLines("iap-none"));
+        assertEquals(1, gameLines("NO_BILLER"));
     }
 
     private static Dialog purchase(String customId) {
