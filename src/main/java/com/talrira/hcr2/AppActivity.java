@@ -16,6 +16,8 @@ import com.talrira.liveops_sdk.eula.EULAListener;
 import com.talrira.liveops_sdk.eula.EULAWindow;
 import com.talrira.liveops_sdk.utils.ISdkInitListener;
 
+import com.talrira.billing.BillingHandlerTalraTor;
+
 /**
  * The game's main activity. The native engine draws into its view; its callbacks below are
  * implemented by the engine.
@@ -44,6 +46,8 @@ public class AppActivity extends Activity {
         handler = new Handler(Looper.getMainLooper());
         // The engine's own view is not part of this project; a plain view holds its place.
         setContentView(new FrameLayout(this));
+        // Registers the game's pay callback with the SDK's Billing.
+        new BillingHandlerTalraTor(this);
         startLiveops();
     }
 
