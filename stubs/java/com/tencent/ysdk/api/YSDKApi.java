@@ -1,8 +1,8 @@
 /*
  * Stand-in for Tencent's login SDK (YSDK), which is not part of this project. It keeps one login
  * record and answers logins and wake-ups to the user listener on the main thread, as the SDK does.
- * No platform app is asked: a login answers nextLoginFlag (tests set it), a wake-up comes in
- * through YSDKWXEntryActivity.
+ * No platform app is asked: a login answers nextLoginFlag (tests set it), init(true) answers a
+ * valid record again, a wake-up comes in through YSDKWXEntryActivity.
  */
 package com.tencent.ysdk.api;
 
@@ -22,6 +22,7 @@ public final class YSDKApi {
 
     /** The flag the next login answers: 0, the user accepts; any other, the login fails with it. */
     public static int nextLoginFlag = 0;
+    public static final long AUTO_LOGIN_CHECK_MILLIS = 500;
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static UserListener userListener;
@@ -36,7 +37,15 @@ public final class YSDKApi {
     public static void init() {
     }
 
+    /**
+     * With autoLogin, a valid login record is answered to the user listener as a login, after
+     * AUTO_LOGIN_CHECK_MILLIS (the time the SDK takes to check the record's token).
+     */
     public static void init(boolean autoLogin) {
+        if (autoLogin && loginRecord.flag == 0) {
+            final UserLoginRet ret = loginRecord;
+            mainHandler.postDelayed(() -> notifyLogin(ret), AUTO_LOGIN_CHECK_MILLIS);
+        }
     }
 
     public static void setMainActivity(String activityName) {

@@ -3,6 +3,7 @@ package com.talrator.mysdk.api;
 import android.app.Application;
 
 import com.talrator.mysdk.core.app.MainActivityExecutor;
+import com.talrator.mysdk.core.login.MultiLoginChoiceDialog;
 import com.talrator.mysdk.core.plugin.Initializer;
 import com.talrator.mysdk.core.util.MetaDataReader;
 
@@ -18,7 +19,8 @@ import java.util.Set;
  * application's meta-data "mysdk_initializers": fully qualified class names of Initializer
  * implementations, separated by commas (white space and line breaks allowed), e.g.
  * {@code <meta-data android:name="mysdk_initializers" android:value="a.FirstInit, b.SecondInit" />}.
- * A dependency need not be listed itself.
+ * A dependency need not be listed itself. Then it asks for the login choice
+ * (MultiLoginChoiceDialog) in the game's main activity.
  */
 public class MyApplication extends Application {
 
@@ -39,6 +41,7 @@ public class MyApplication extends Application {
 				throw new IllegalStateException("Cannot run initializer " + name, ex);
 			}
 		}
+		MultiLoginChoiceDialog.showInMainActivity();
 	}
 
 	private void initialize(Class<? extends Initializer> initializerClass) throws ReflectiveOperationException {

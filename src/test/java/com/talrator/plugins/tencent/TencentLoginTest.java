@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.talrator.mysdk.api.app.ExitResult;
 import com.talrator.mysdk.api.util.ErrorResponse;
@@ -24,6 +27,7 @@ import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.impl.wx.YSDKWXEntryActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -91,6 +95,37 @@ public class TencentLoginTest {
     }
 
     @Test
+    public void theLoginChoiceShowsARowPerLoginAndAClickLogsInWithItsPlatformAfterAFailureToo() throws Exception {
+        YSDKApi.nextLoginFlag = 1;
+        ViewGroup rows = loginChoiceRows();
+        assertEquals("QQ", ((Button) rows.getChildAt(rows.getChildCount() - 1)).getText().toString());
+        assertEquals("WeChat", ((Button) rows.getChildAt(rows.getChildCount() - 2)).getText().toString());
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        openWrappedActivity().get();
+        game.resume();
+        ShadowLooper.idleMainLooper();
+
+        YSDKApi.nextLoginFlag = 0;
+        rows = loginChoiceRows();
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        openWrappedActivity();
+        LoginData data = tencentRows().get(1).getKey().getLoginData();
+        assertEquals(loginRecord().open_id, data.getPlayerId());
+        assertEquals(ePlatform.QQ.val(), data.getVendorPayloadJson().getInt("platform"));
+    }
+
+    @Test
+    public void aSecondLoginAnswersWithTheStoredRecord() {
+        login(0).pause().stop().destroy();
+        game.resume();
+        WrappedActivity wrapped = login(1).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(YSDKApi.AUTO_LOGIN_CHECK_MILLIS));
+        assertEquals(2, results.size());
+        assertEquals(loginRecord().open_id, ((LoginData) results.get(1)).getPlayerId());
+        assertTrue(wrapped.isFinishing());
+    }
+
+    @Test
     public void aFailedLoginIsUserCancelledAndLogsOutOfTheSdk() {
         // A flag the plug-in passes over answers nothing and keeps the SDK's record.
         YSDKApi.nextLoginFlag = 3100;
@@ -134,12 +169,24 @@ public class TencentLoginTest {
     /** Logs in through a row as the game does: the SDK's login runs in the wrapped activity. */
     private ActivityController<WrappedActivity> login(int row) {
         tencentRows().get(row).getKey().doLogin(callback);
+        return openWrappedActivity();
+    }
+
+    /** Opens the wrapped activity that the game started for a login. */
+    private ActivityController<WrappedActivity> openWrappedActivity() {
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(game.get()).getNextStartedActivity();
         game.pause();
         ActivityController<WrappedActivity> wrapped = Robolectric.buildActivity(WrappedActivity.class, started).setup();
         ShadowLooper.idleMainLooper();
         return wrapped;
+    }
+
+    /** The buttons of the login choice that the game shows. */
+    private static ViewGroup loginChoiceRows() {
+        ShadowLooper.idleMainLooper();
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        return (ViewGroup) content.getChildAt(0);
     }
 
     /** WeChat wakes the game with the account; answers the dialog shown. */

@@ -144,8 +144,10 @@ public class SettingsInitializerTest {
         status = 200;
         answer = PROMO;
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Dialog loginChoice = ShadowDialog.getLatestDialog();
         new SettingsInitializer().create(withIni(ini + "show_crosspromo_when_loaded = true\n"));
-        Dialog dialog = await(ShadowDialog::getLatestDialog);
+        Dialog dialog = await(() -> ShadowDialog.getLatestDialog() != loginChoice ? ShadowDialog.getLatestDialog() : null);
 
         JSONObject request = new JSONObject(requests.get(0));
         SharedPreferences prefs = PrefProvider.INSTANCE.getPrefs();
