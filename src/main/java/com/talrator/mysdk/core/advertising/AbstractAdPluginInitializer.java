@@ -1,6 +1,7 @@
 package com.talrator.mysdk.core.advertising;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -24,8 +25,8 @@ import java.util.List;
 /**
  * Start-up of an ad plug-in. It reads the plug-in's ids from the manifest meta-data (ads_app_id,
  * ads_interstitial_id, ads_video_id, ads_banner_id), puts its splash screen among the splash
- * screens when splash ads are allowed, starts the vendor's SDK, and tells the plug-in when the
- * game's main activity starts and when the personalized ads setting changes.
+ * screens when splash ads are allowed, starts the vendor's SDK, and tells the plug-in each time
+ * the game's main activity starts anew, and the personalized ads setting at start and when it changes.
  */
 public abstract class AbstractAdPluginInitializer<T> implements Initializer<T> {
 
@@ -60,7 +61,7 @@ public abstract class AbstractAdPluginInitializer<T> implements Initializer<T> {
 		}
 		// No setting of the SDK asks for GDPR handling.
 		initAdSDK(context, false);
-		MainActivityExecutor.INSTANCE.executeInMainActivity(new MainActivityExecutor.Task() {
+		MainActivityExecutor.INSTANCE.executeInEachMainActivity((Application) context.getApplicationContext(), new MainActivityExecutor.Task() {
 			@Override
 			public void execute(Activity activity) {
 				mainActivityEntered(new GameStartedEvent());

@@ -1,6 +1,8 @@
 package com.talrator.mysdk.core.app;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import com.talrator.mysdk.core.activity.SplashManager;
 
@@ -17,6 +19,26 @@ public final class MainActivityExecutor extends ActivityExecutor {
 
 	public void executeInMainActivity(Task task) {
 		execute(task);
+	}
+
+	/**
+	 * Runs the task, as executeInMainActivity does, for each new instance of the main activity that
+	 * the application creates.
+	 */
+	public void executeInEachMainActivity(Application application, final Task task) {
+		application.registerActivityLifecycleCallbacks(new ActivityExecutor() {
+			@Override
+			protected boolean isTarget(Activity activity) {
+				return MainActivityExecutor.this.isTarget(activity);
+			}
+
+			@Override
+			public void onActivityCreated(Activity created, Bundle savedInstanceState) {
+				if (isTarget(created)) {
+					execute(task);
+				}
+			}
+		});
 	}
 
 	@Override

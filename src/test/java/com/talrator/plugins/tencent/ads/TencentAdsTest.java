@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -152,6 +153,24 @@ public class TencentAdsTest {
         idle(15);
         find(game, "Close").performClick();
         assertEquals(List.of("started", "cancel", "started", "complete coins:500"), heard);
+    }
+
+    @Test
+    public void rewardedVideoShowsOnTheGameCreatedAgainAndCompletes() {
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        AppActivity game = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        AdvertisingManager.INSTANCE.showRewardedVideo("coins:500", new RewardedVideoListener() {
+            @Override
+            public void onComplete(String rewards) {
+                heard.add("complete " + rewards);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        idle(15);
+        find(game, "Close").performClick();
+        assertEquals(List.of("complete coins:500"), heard);
     }
 
     @Test
