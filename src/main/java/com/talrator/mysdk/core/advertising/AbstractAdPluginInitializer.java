@@ -78,6 +78,8 @@ public abstract class AbstractAdPluginInitializer<T> implements Initializer<T> {
 		};
 		prefListeners.add(prefListener);
 		PrefProvider.INSTANCE.getPrefs().registerOnSharedPreferenceChangeListener(prefListener);
+		personalizedAdsEnabledChanged(new PersonalizedAdsEnabledEvent(
+				PrefProvider.INSTANCE.getBoolean(Config.PERSONALIZED_ADS_ENABLED)));
 		return createToken();
 	}
 

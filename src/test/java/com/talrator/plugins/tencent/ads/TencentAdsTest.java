@@ -230,4 +230,12 @@ public class TencentAdsTest {
         PrefProvider.INSTANCE.getPrefs().edit().putBoolean(Config.PERSONALIZED_ADS_ENABLED.key(), false).commit();
         assertEquals(1, GlobalSetting.getPersonalizedState());
     }
+
+    @Test
+    public void personalizedAdsDisabledBeforeStartReachTheSdkAtStart() {
+        PrefProvider.INSTANCE.getPrefs().edit().putBoolean(Config.PERSONALIZED_ADS_ENABLED.key(), false).commit();
+        GlobalSetting.setPersonalizedState(0);
+        new TencentAdPluginInitializer().create(context);
+        assertEquals(1, GlobalSetting.getPersonalizedState());
+    }
 }
