@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -155,6 +156,24 @@ public class TencentAdsTest {
     }
 
     @Test
+    public void rewardedVideoShowsOnTheGameCreatedAgainAndCompletes() {
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        AppActivity game = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        AdvertisingManager.INSTANCE.showRewardedVideo("coins:500", new RewardedVideoListener() {
+            @Override
+            public void onComplete(String rewards) {
+                heard.add("complete " + rewards);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        idle(15);
+        find(game, "Close").performClick();
+        assertEquals(List.of("complete coins:500"), heard);
+    }
+
+    @Test
     public void bannerLoadsAndReportsShownInTheGame() {
         AppActivity game = startGame();
         AdvertisingManager.INSTANCE.showBanner(new BannerAdListener() {
@@ -209,6 +228,14 @@ public class TencentAdsTest {
     @Test
     public void disablingPersonalizedAdsReachesTheSdk() {
         PrefProvider.INSTANCE.getPrefs().edit().putBoolean(Config.PERSONALIZED_ADS_ENABLED.key(), false).commit();
+        assertEquals(1, GlobalSetting.getPersonalizedState());
+    }
+
+    @Test
+    public void personalizedAdsDisabledBeforeStartReachTheSdkAtStart() {
+        PrefProvider.INSTANCE.getPrefs().edit().putBoolean(Config.PERSONALIZED_ADS_ENABLED.key(), false).commit();
+        GlobalSetting.setPersonalizedState(0);
+        new TencentAdPluginInitializer().create(context);
         assertEquals(1, GlobalSetting.getPersonalizedState());
     }
 }
