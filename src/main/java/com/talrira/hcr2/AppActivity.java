@@ -14,6 +14,7 @@ import com.talrira.liveops_sdk.LiveopsManager;
 import com.talrira.liveops_sdk.crosspromotions.CrossPromotionListener;
 import com.talrira.liveops_sdk.eula.EULAListener;
 import com.talrira.liveops_sdk.eula.EULAWindow;
+import com.talrira.liveops_sdk.utils.DeviceCapabilities;
 import com.talrira.liveops_sdk.utils.ISdkInitListener;
 
 import com.talrira.billing.BillingHandlerTalraTor;
@@ -70,6 +71,8 @@ public class AppActivity extends Activity {
         if (server != null) {
             liveopsManager.withBaseServerAddress(server);
         }
+        // The startup request sends the device's capabilities: detect them first.
+        DeviceCapabilities.detectCapabilities(this);
         liveopsManager.manage();
         // Once the layout is in the window: it takes the focus, then the EULA anchors on it.
         liveopsLayout.post(new Runnable() {

@@ -2914,8 +2914,11 @@ public class LiveopsManager implements NetworkListener {
         protected void onPostExecute(String result) {
             mLiveopsManager.setContainer(mContainer);
             mLiveopsManager.saveSettingsFromContainer();
-            // The promotions load again now that the answer has set the container.
-            mLiveopsManager.runCrossPromotion();
+            // The promotions load again now that the answer has set the container, unless the
+            // activity is gone (onDestroy).
+            if (mLiveopsManager.getActivity() != null) {
+                mLiveopsManager.runCrossPromotion();
+            }
             if (mLiveopsManager.getSettingsListener() != null) {
                 mLiveopsManager.getSettingsListener().onSettingsRefreshed();
                 mLiveopsManager.getSettingsListener().onServerTimeChanged(mServerTime);

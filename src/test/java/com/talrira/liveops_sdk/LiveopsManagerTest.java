@@ -26,8 +26,10 @@ import com.talrira.liveops_sdk.crosspromotions.CrossPromotionManager;
 import com.talrira.liveops_sdk.eula.EULAInterface;
 import com.talrira.liveops_sdk.eula.EULAListener;
 import com.talrira.liveops_sdk.eula.EULAWindow;
+import com.talrira.liveops_sdk.news.GameNews;
 import com.talrira.liveops_sdk.settings.SettingsListener;
 import com.talrira.liveops_sdk.utils.ApplicationInfo;
+import com.talrira.liveops_sdk.utils.DeviceCapabilities;
 import com.talrira.liveops_sdk.utils.IResultContainer;
 import com.talrira.liveops_sdk.utils.SettingCollection;
 
@@ -35,11 +37,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.simple.JSONValue;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,8 +103,8 @@ public class LiveopsManagerTest {
         return false;
     }
 
-    @Test
-    public void startupRequestGoesToTheSettingsServerAndItsAnswerReachesTheSettingsListener() throws Exception {
+    /** Starts AppActivity with its live-ops client at the local server; waits for its startup request. */
+    private void startAppActivityAtLocalServer() throws InterruptedException {
         String before = System.getProperty("liveops.server");
         System.setProperty("liveops.server", serverAddress);
         try {
@@ -109,6 +113,11 @@ public class LiveopsManagerTest {
         } finally {
             System.setProperty("liveops.server", before);
         }
+    }
+
+    @Test
+    public void startupRequestGoesToTheSettingsServerAndItsAnswerReachesTheSettingsListener() throws Exception {
+        startAppActivityAtLocalServer();
 
         final long[] refreshed = {0, -1};
         LiveopsManager manager = manager(null).withSettingsListener(new SettingsListener() {
@@ -126,6 +135,45 @@ public class LiveopsManagerTest {
         await(() -> refreshed[0] == 1);
         assertEquals(0, refreshed[1]);
         assertTrue(manager.hasStartupRequestSucceeded());
+    }
+
+    @Test
+    public void startupRequestCarriesTheDeviceCapabilities() throws Exception {
+        startAppActivityAtLocalServer();
+        DeviceCapabilities.detectCapabilities(activity);
+        Map<String, String> device = DeviceCapabilities.getDeviceCapabilitiesAsMap();
+        assertEquals(5, device.size());
+        for (Map.Entry<String, String> field : device.entrySet()) {
+            assertTrue(received("/", JSONValue.toJSONString(field.getKey()) + ":" + JSONValue.toJSONString(field.getValue())));
+        }
+    }
+
+    @Test
+    public void newsReachTheGameNewsListener() throws Exception {
+        final List<JSONObject> news = new CopyOnWriteArrayList<>();
+        manager(null).withGameNewsListener(news::add);
+        JSONObject given = new JSONObject().put("title", "news");
+        GameNews.getInstance(activity).setNewsData(given);
+        assertEquals(List.of(given), news);
+    }
+
+    @Test
+    public void startupAnswerAfterOnDestroyLeavesTheAppRunning() throws Exception {
+        final int[] refreshed = {0};
+        LiveopsManager manager = manager(null).withSettingsListener(new SettingsListener() {
+            @Override
+            public void onSettingsRefreshed() {
+                refreshed[0]++;
+            }
+
+            @Override
+            public void onServerTimeChanged(long serverTime) {
+            }
+        });
+        manager.manage();
+        // The answer is handled on the main thread, which runs only after onDestroy here.
+        manager.onDestroy();
+        await(() -> refreshed[0] == 1);
     }
 
     @Test

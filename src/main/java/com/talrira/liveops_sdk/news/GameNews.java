@@ -54,5 +54,8 @@ public class GameNews {
 
     public void setNewsData(JSONObject newsData) {
         mNewsData = newsData;
+        if (mListener != null) {
+            mListener.onNewsReceived(newsData);
+        }
     }
 }
