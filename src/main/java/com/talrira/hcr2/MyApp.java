@@ -37,7 +37,7 @@ public class MyApp extends MyApplication
 	 */
 	@Override
 	public void onCreate() {
-		// Both branches call super.onCreate, so the initInternal call is the only step that
+		// Both branches call super.onCreate, so the NativeLoader.a call is the only step that
 		// differs from the default.
 		boolean isPackerEnv = NativeLoader.a(this);
 
