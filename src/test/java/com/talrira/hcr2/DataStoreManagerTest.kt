@@ -6,6 +6,7 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,9 +27,8 @@ class DataStoreManagerTest {
     }
 
     /**
-     * Waits for the writer to put [expected] on disk. An observer is no sign of that: DataStore
-     * emits a write before it renames the file into place, and in 1.1.1 a collection that starts
-     * while a write is in flight can miss that write for good.
+     * Waits for the writer to put [expected] on disk: DataStore emits a write before it renames
+     * the file into place.
      */
     private suspend fun assertOnDisk(name: String, expected: Map<String, Any>) {
         withTimeoutOrNull(10_000) { while (onDisk(name) != expected) delay(50) }
@@ -46,12 +46,12 @@ class DataStoreManagerTest {
         DataStoreManager.setInt("game", "level", 4)
         DataStoreManager.setString("game", "name", "ace")
         DataStoreManager.setBatch("game", mapOf("best" to 12.5, "ghost" to true, "unsupported" to listOf(1)))
+        withTimeout(10_000) { DataStoreManager.observeDouble("game", "best", 0.0).first { it == 12.5 } }
         assertOnDisk("game", mapOf("level" to 4, "coins" to (1L shl 40), "name" to "ace", "best" to 12.5, "ghost" to true))
-        assertEquals(12.5, DataStoreManager.observeDouble("game", "best", 0.0).first(), 0.0)
 
         DataStoreManager.clear("game")
+        withTimeout(10_000) { DataStoreManager.observeString("game", "name", "").first { it.isEmpty() } }
         assertOnDisk("game", emptyMap())
-        assertEquals("", DataStoreManager.observeString("game", "name", "").first())
     }
 
     @Test
