@@ -115,12 +115,9 @@ public class LiveopsManagerTest {
         }
     }
 
-    @Test
-    public void startupRequestGoesToTheSettingsServerAndItsAnswerReachesTheSettingsListener() throws Exception {
-        startAppActivityAtLocalServer();
-
-        final long[] refreshed = {0, -1};
-        LiveopsManager manager = manager(null).withSettingsListener(new SettingsListener() {
+    /** Counts the refreshes in refreshed[0] and keeps the last server time in refreshed[1]. */
+    private static SettingsListener countRefreshes(final long[] refreshed) {
+        return new SettingsListener() {
             @Override
             public void onSettingsRefreshed() {
                 refreshed[0]++;
@@ -130,7 +127,15 @@ public class LiveopsManagerTest {
             public void onServerTimeChanged(long serverTime) {
                 refreshed[1] = serverTime;
             }
-        });
+        };
+    }
+
+    @Test
+    public void startupRequestGoesToTheSettingsServerAndItsAnswerReachesTheSettingsListener() throws Exception {
+        startAppActivityAtLocalServer();
+
+        final long[] refreshed = {0, -1};
+        LiveopsManager manager = manager(null).withSettingsListener(countRefreshes(refreshed));
         manager.manage();
         await(() -> refreshed[0] == 1);
         assertEquals(0, refreshed[1]);
@@ -159,17 +164,8 @@ public class LiveopsManagerTest {
 
     @Test
     public void startupAnswerAfterOnDestroyLeavesTheAppRunning() throws Exception {
-        final int[] refreshed = {0};
-        LiveopsManager manager = manager(null).withSettingsListener(new SettingsListener() {
-            @Override
-            public void onSettingsRefreshed() {
-                refreshed[0]++;
-            }
-
-            @Override
-            public void onServerTimeChanged(long serverTime) {
-            }
-        });
+        final long[] refreshed = {0, -1};
+        LiveopsManager manager = manager(null).withSettingsListener(countRefreshes(refreshed));
         manager.manage();
         // The answer is handled on the main thread, which runs only after onDestroy here.
         manager.onDestroy();
