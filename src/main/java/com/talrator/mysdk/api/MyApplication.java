@@ -20,7 +20,7 @@ import java.util.Set;
  * implementations, separated by commas (white space and line breaks allowed), e.g.
  * {@code <meta-data android:name="mysdk_initializers" android:value="a.FirstInit, b.SecondInit" />}.
  * A dependency need not be listed itself. Then it asks for the login choice
- * (MultiLoginChoiceDialog) in the game's main activity.
+ * (MultiLoginChoiceDialog) in each new instance of the game's main activity.
  */
 public class MyApplication extends Application {
 
@@ -41,7 +41,7 @@ public class MyApplication extends Application {
 				throw new IllegalStateException("Cannot run initializer " + name, ex);
 			}
 		}
-		MultiLoginChoiceDialog.showInMainActivity();
+		MultiLoginChoiceDialog.showInEachMainActivity(this);
 	}
 
 	private void initialize(Class<? extends Initializer> initializerClass) throws ReflectiveOperationException {

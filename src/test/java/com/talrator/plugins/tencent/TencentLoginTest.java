@@ -2,9 +2,12 @@ package com.talrator.plugins.tencent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -112,6 +115,22 @@ public class TencentLoginTest {
         LoginData data = tencentRows().get(1).getKey().getLoginData();
         assertEquals(loginRecord().open_id, data.getPlayerId());
         assertEquals(ePlatform.QQ.val(), data.getVendorPayloadJson().getInt("platform"));
+
+        Dialog last = ShadowDialog.getLatestDialog();
+        game.recreate();
+        ShadowLooper.idleMainLooper();
+        assertSame(last, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theGameCreatedAgainBeforeALoginShowsTheChoiceWhichBackDoesNotClose() {
+        Dialog first = ShadowDialog.getLatestDialog();
+        game.recreate();
+        loginChoiceRows();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertNotSame(first, choice);
+        choice.onBackPressed();
+        assertTrue(choice.isShowing());
     }
 
     @Test

@@ -26,7 +26,8 @@ import java.util.List;
  * Start-up of an ad plug-in. It reads the plug-in's ids from the manifest meta-data (ads_app_id,
  * ads_interstitial_id, ads_video_id, ads_banner_id), puts its splash screen among the splash
  * screens when splash ads are allowed, starts the vendor's SDK, and tells the plug-in each time
- * the game's main activity starts anew, and the personalized ads setting at start and when it changes.
+ * the game's main activity starts anew (the ads built on the earlier instance dropped first), and
+ * the personalized ads setting at start and when it changes.
  */
 public abstract class AbstractAdPluginInitializer<T> implements Initializer<T> {
 
@@ -64,6 +65,7 @@ public abstract class AbstractAdPluginInitializer<T> implements Initializer<T> {
 		MainActivityExecutor.INSTANCE.executeInEachMainActivity((Application) context.getApplicationContext(), new MainActivityExecutor.Task() {
 			@Override
 			public void execute(Activity activity) {
+				AdvertisingManager.INSTANCE.dropAds();
 				mainActivityEntered(new GameStartedEvent());
 			}
 		});

@@ -14,7 +14,8 @@ import com.talrator.mysdk.core.log.Logger;
 
 /**
  * The ads of the plug-ins, for the game's show calls. Each provider hands in its ads as they load;
- * a show call shows the last one loaded of its type, in the game's main activity.
+ * a show call shows the last one loaded of its type, in the game's main activity. The ads are
+ * dropped when a new instance of that activity is entered, before the providers are built on it.
  */
 public enum AdvertisingManager {
 	INSTANCE;
@@ -24,6 +25,12 @@ public enum AdvertisingManager {
 	private RewardedVideoAd rewardedVideoAd;
 	private InterstitialAd interstitialAd;
 	private BannerAd bannerAd;
+
+	public void dropAds() {
+		rewardedVideoAd = null;
+		interstitialAd = null;
+		bannerAd = null;
+	}
 
 	public void registerRewardedVideoAdProvider(AdProvider<RewardedVideoAd> provider) {
 		provider.setAdReadyListener(new AdReadyListener<RewardedVideoAd>() {

@@ -21,6 +21,7 @@ import com.talrator.mysdk.api.advertising.BannerAdListener;
 import com.talrator.mysdk.api.advertising.InterstitialListener;
 import com.talrator.mysdk.api.advertising.RewardedVideoListener;
 import com.talrator.mysdk.core.activity.SplashActivity;
+import com.talrator.mysdk.core.advertising.AdErrorCode;
 import com.talrator.mysdk.core.advertising.AdvertisingManager;
 import com.talrator.mysdk.core.data.sharedpreferences.PrefProvider;
 import com.talrator.mysdk.core.settings.Config;
@@ -156,21 +157,39 @@ public class TencentAdsTest {
     }
 
     @Test
-    public void rewardedVideoShowsOnTheGameCreatedAgainAndCompletes() {
+    public void theGameCreatedAgainWithoutNetworkHasNoVideoUntilItsOwnLoadsAndThenCompletes() {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         ShadowLooper.idleMainLooper();
+        setNetwork(false);
         AppActivity game = controller.recreate().get();
         ShadowLooper.idleMainLooper();
-        AdvertisingManager.INSTANCE.showRewardedVideo("coins:500", new RewardedVideoListener() {
+        RewardedVideoListener listener = new RewardedVideoListener() {
+            @Override
+            public void onStarted() {
+                heard.add("started");
+            }
+
             @Override
             public void onComplete(String rewards) {
                 heard.add("complete " + rewards);
             }
-        });
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+                heard.add("error " + errCode);
+            }
+        };
+        AdvertisingManager.INSTANCE.showRewardedVideo("coins:500", listener);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("error " + AdErrorCode.NOT_LOADED.getErrCode()), heard);
+
+        setNetwork(true);
+        idle(60);
+        AdvertisingManager.INSTANCE.showRewardedVideo("coins:500", listener);
         ShadowLooper.idleMainLooper();
         idle(15);
         find(game, "Close").performClick();
-        assertEquals(List.of("complete coins:500"), heard);
+        assertEquals(List.of("error " + AdErrorCode.NOT_LOADED.getErrCode(), "started", "complete coins:500"), heard);
     }
 
     @Test
