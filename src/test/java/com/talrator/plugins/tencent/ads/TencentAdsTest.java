@@ -48,6 +48,28 @@ public class TencentAdsTest {
     private final List<String> heard = new ArrayList<>();
     private final ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
     private final NetworkInfo network = connectivity.getActiveNetworkInfo();
+    /** Hears how each rewarded video ends, into heard. */
+    private final RewardedVideoListener listener = new RewardedVideoListener() {
+        @Override
+        public void onStarted() {
+            heard.add("started");
+        }
+
+        @Override
+        public void onComplete(String rewards) {
+            heard.add("complete " + rewards);
+        }
+
+        @Override
+        public void onCancel() {
+            heard.add("cancel");
+        }
+
+        @Override
+        public void onError(int errCode, String errMsg) {
+            heard.add("error " + errCode);
+        }
+    };
 
     private <T extends Activity> T start(Class<T> activityClass, Intent intent) {
         T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
@@ -128,22 +150,6 @@ public class TencentAdsTest {
     @Test
     public void rewardedVideoReportsCancelOrCompletionWithItsReward() {
         AppActivity game = startGame();
-        RewardedVideoListener listener = new RewardedVideoListener() {
-            @Override
-            public void onStarted() {
-                heard.add("started");
-            }
-
-            @Override
-            public void onComplete(String rewards) {
-                heard.add("complete " + rewards);
-            }
-
-            @Override
-            public void onCancel() {
-                heard.add("cancel");
-            }
-        };
         AdvertisingManager.INSTANCE.showRewardedVideo("coins:500", listener);
         ShadowLooper.idleMainLooper();
         find(game, "Close").performClick();
@@ -163,22 +169,6 @@ public class TencentAdsTest {
         setNetwork(false);
         AppActivity game = controller.recreate().get();
         ShadowLooper.idleMainLooper();
-        RewardedVideoListener listener = new RewardedVideoListener() {
-            @Override
-            public void onStarted() {
-                heard.add("started");
-            }
-
-            @Override
-            public void onComplete(String rewards) {
-                heard.add("complete " + rewards);
-            }
-
-            @Override
-            public void onError(int errCode, String errMsg) {
-                heard.add("error " + errCode);
-            }
-        };
         AdvertisingManager.INSTANCE.showRewardedVideo("coins:500", listener);
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("error " + AdErrorCode.NOT_LOADED.getErrCode()), heard);
