@@ -18,6 +18,7 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStoreFile
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -35,6 +36,8 @@ object DataStoreManager {
     private val caches = ConcurrentHashMap<String, LRUCache>()
     private val warmedStores = ConcurrentHashMap.newKeySet<String>()
     private val fullyLoadedStores = ConcurrentHashMap.newKeySet<String>()
+    /** Writes queued and not yet committed, per store: while any are, the cache is ahead of disk. */
+    private val pendingWrites = ConcurrentHashMap<String, AtomicInteger>()
 
     private const val MAX_CACHE_ENTRIES = 1024
     /**
@@ -49,13 +52,12 @@ object DataStoreManager {
 
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     /**
-     * Holds up to 2048 pending writes. With DROP_OLDEST, sending into a full buffer discards the
-     * oldest queued write instead of suspending the caller, so a burst past capacity can lose
-     * earlier writes.
+     * Holds up to 2048 pending writes. With SUSPEND, trySend into a full buffer fails, and the
+     * setter's overflow handling runs.
      */
     internal val writeChannel = Channel<WriteOperation>(
         capacity = CHANNEL_CAPACITY,
-        onBufferOverflow = BufferOverflow.DROP_OLDEST
+        onBufferOverflow = BufferOverflow.SUSPEND
     )
 
     /**
@@ -102,6 +104,8 @@ object DataStoreManager {
 
     private fun cache(name: String): LRUCache = caches.getOrPut(name) { LRUCache() }
 
+    private fun pending(name: String): AtomicInteger = pendingWrites.getOrPut(name) { AtomicInteger() }
+
     internal sealed class WriteOperation {
         sealed class Value {
             data class IntVal(val v: Int) : Value()
@@ -126,8 +130,8 @@ object DataStoreManager {
                     val next = writeChannel.tryReceive().getOrNull() ?: break
                     batch.add(next)
                 }
-                // A failed batch is dropped and not retried. Cache entries already set for those
-                // writes keep their new values.
+                // A store's failed writes are dropped and not retried. Cache entries already set for
+                // them keep their new values until the store's next committed snapshot.
                 try {
                     processBatch(batch)
                 } catch (e: Exception) {
@@ -242,9 +246,13 @@ object DataStoreManager {
                         }
                         fullyLoadedStores.add(name)
                         // Keeps the cache in step with every later committed change, including
-                        // writes made by the writer.
+                        // writes made by the writer. A snapshot that comes while writes are pending
+                        // is older than the cache and is skipped; setters count a write before they
+                        // touch the cache, under whose lock this check runs.
                         scope.launch {
-                            store.data.collect { prefs -> updateCache(name, prefs) }
+                            store.data.collect { prefs ->
+                                synchronized(cache(name)) { if (pending(name).get() == 0) updateCache(name, prefs) }
+                            }
                         }
                     } catch (e: Exception) {
                         Log.e(TAG, "Warm cache blocking failed: $name", e)
@@ -356,10 +364,12 @@ object DataStoreManager {
         if (getCache(name, key) != value) {
             // The cache is set before the write is queued, so reads see the new value at once,
             // before it reaches disk.
+            pending(name).incrementAndGet()
             putCache(name, key, value)
             if (writeChannel.trySend(WriteOperation.Put(name, key, WriteOperation.Value.IntVal(value))).isFailure) {
                 Log.e(TAG, "setInt: Write buffer overflow, cache may be out of sync")
                 cache(name).remove(key)
+                pending(name).decrementAndGet()
             }
         }
     }
@@ -367,10 +377,12 @@ object DataStoreManager {
     @JvmStatic
     fun setString(name: String, key: String, value: String) {
         if (getCache(name, key) != value) {
+            pending(name).incrementAndGet()
             putCache(name, key, value)
             if (writeChannel.trySend(WriteOperation.Put(name, key, WriteOperation.Value.StringVal(value))).isFailure) {
                 Log.e(TAG, "setString: Write buffer overflow, cache may be out of sync")
                 cache(name).remove(key)
+                pending(name).decrementAndGet()
             }
         }
     }
@@ -378,10 +390,12 @@ object DataStoreManager {
     @JvmStatic
     fun setBoolean(name: String, key: String, value: Boolean) {
         if (getCache(name, key) != value) {
+            pending(name).incrementAndGet()
             putCache(name, key, value)
             if (writeChannel.trySend(WriteOperation.Put(name, key, WriteOperation.Value.BoolVal(value))).isFailure) {
                 Log.e(TAG, "setBoolean: Write buffer overflow, cache may be out of sync")
                 cache(name).remove(key)
+                pending(name).decrementAndGet()
             }
         }
     }
@@ -389,10 +403,12 @@ object DataStoreManager {
     @JvmStatic
     fun setFloat(name: String, key: String, value: Float) {
         if (getCache(name, key) != value) {
+            pending(name).incrementAndGet()
             putCache(name, key, value)
             if (writeChannel.trySend(WriteOperation.Put(name, key, WriteOperation.Value.FloatVal(value))).isFailure) {
                 Log.e(TAG, "setFloat: Write buffer overflow, cache may be out of sync")
                 cache(name).remove(key)
+                pending(name).decrementAndGet()
             }
         }
     }
@@ -419,6 +435,7 @@ object DataStoreManager {
         }
         // An empty map, or one with nothing changed, queues nothing.
         if (ops.isNotEmpty()) {
+            pending(name).incrementAndGet()
             for ((key, value) in cacheUpdates) {
                 putCache(name, key, value)
             }
@@ -427,6 +444,7 @@ object DataStoreManager {
                 for (key in cacheUpdates.keys) {
                     cache(name).remove(key)
                 }
+                pending(name).decrementAndGet()
             }
         }
     }
@@ -435,9 +453,11 @@ object DataStoreManager {
     fun clear(name: String) {
         // Clears the cache at once. Writes queued earlier for this store are still applied before
         // the Clear, because per-store order is kept.
+        pending(name).incrementAndGet()
         cache(name).clear()
         if (writeChannel.trySend(WriteOperation.Clear(name)).isFailure) {
             Log.e(TAG, "clear: Write buffer overflow")
+            pending(name).decrementAndGet()
         }
     }
 
@@ -552,8 +572,9 @@ object DataStoreManager {
             }
         }
         for ((storeName, storeOps) in byStore) {
-            val store = getStore(storeName)
             try {
+                // A store that init() has not opened fails here, alone.
+                val store = getStore(storeName)
                 // Each store gets one edit transaction: all its operations commit together or none
                 // do.
                 store.edit { prefs ->
@@ -568,9 +589,10 @@ object DataStoreManager {
                     }
                 }
             } catch (e: Exception) {
+                // The other stores in this batch are still written.
                 Log.e(TAG, "processBatch failed store=$storeName ops=${storeOps.size}", e)
-                // Rethrowing stops the loop, so stores later in this batch are not written.
-                throw e
+            } finally {
+                pending(storeName).addAndGet(-storeOps.size)
             }
         }
     }
@@ -596,10 +618,12 @@ object DataStoreManager {
 
     internal fun updateCache(name: String, prefs: Preferences) {
         val storeCache = cache(name)
+        // Keys no longer in prefs leave the cache (a later miss reads as absent); equal values
+        // are not rewritten.
+        val names = prefs.asMap().keys.map { it.name }
+        storeCache.snapshot().keys.filter { it !in names }.forEach { storeCache.remove(it) }
         for ((prefKey, value) in prefs.asMap()) {
             val keyName = prefKey.name
-            // Only adds or changes entries. Keys no longer in prefs stay in the cache, and equal
-            // values are not rewritten.
             if (storeCache[keyName] != value) {
                 storeCache.put(keyName, value)
             }

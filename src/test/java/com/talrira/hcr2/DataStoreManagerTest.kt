@@ -22,6 +22,7 @@ class DataStoreManagerTest {
 
     /** What a new process finds on disk: a fresh DataStore over a copy of the store's file. */
     private fun onDisk(name: String): Map<String, Any> = runBlocking {
+        if (!context.preferencesDataStoreFile(name).exists()) return@runBlocking emptyMap()
         val copy = context.preferencesDataStoreFile(name).copyTo(context.preferencesDataStoreFile("$name-${System.nanoTime()}"), true)
         PreferenceDataStoreFactory.create { copy }.data.first().asMap().mapKeys { it.key.name }
     }
@@ -52,6 +53,31 @@ class DataStoreManagerTest {
         DataStoreManager.clear("game")
         withTimeout(10_000) { DataStoreManager.observeString("game", "name", "").first { it.isEmpty() } }
         assertOnDisk("game", emptyMap())
+    }
+
+    @Test
+    fun aStoreThatInitHasNotOpenedCostsNoOtherStoreItsWrites() = runBlocking {
+        DataStoreManager.init(context, "opened")
+        DataStoreManager.processBatch(listOf(
+            DataStoreManager.WriteOperation.Put("unopened", "k", DataStoreManager.WriteOperation.Value.IntVal(1)),
+            DataStoreManager.WriteOperation.Put("opened", "k", DataStoreManager.WriteOperation.Value.IntVal(2))))
+        assertEquals(mapOf("k" to 2), onDisk("opened"))
+    }
+
+    @Test
+    fun aCommitThatReachesTheCacheAfterAClearDoesNotRestoreTheClearedKey() = runBlocking {
+        DataStoreManager.init(context, "late")
+        val caches = DataStoreManager::class.java.getDeclaredField("caches").apply { isAccessible = true }
+        // Holding the store's cache keeps the commit of k from reaching it until after the clear.
+        synchronized((caches.get(DataStoreManager) as Map<*, *>)["late"]!!) {
+            DataStoreManager.setInt("late", "k", 1)
+            runBlocking { assertOnDisk("late", mapOf("k" to 1)) }
+            Thread.sleep(200)
+            DataStoreManager.clear("late")
+        }
+        assertOnDisk("late", emptyMap())
+        withTimeoutOrNull(2_000) { while (DataStoreManager.containsCached("late", "k")) delay(50) }
+        assertFalse(DataStoreManager.containsCached("late", "k"))
     }
 
     @Test
