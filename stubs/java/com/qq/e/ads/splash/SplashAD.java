@@ -1,6 +1,7 @@
 // Stand-in for Tencent's ad SDK (not the real SDK): a splash ad. It loads a placeholder on the main
-// thread (or answers no ad without a network), shows it in the given container once loaded, ticks
-// each second and is dismissed after five seconds.
+// thread (or answers no ad without a network), shows it in the given container when asked once it
+// has loaded (before that, showAd does nothing), ticks each second and is dismissed after five
+// seconds.
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
@@ -22,7 +23,6 @@ public class SplashAD {
     private final Activity activity;
     private final SplashADListener listener;
     private boolean loaded;
-    private ViewGroup container;
 
     public SplashAD(Activity activity, String posId, SplashADListener listener, int fetchDelay) {
         this.activity = activity;
@@ -37,20 +37,13 @@ public class SplashAD {
             }
             loaded = true;
             listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000);
-            if (container != null) {
-                present();
-            }
         });
     }
 
     public void showAd(ViewGroup container) {
-        this.container = container;
-        if (loaded) {
-            present();
+        if (!loaded) {
+            return;
         }
-    }
-
-    private void present() {
         TextView ad = Placeholder.view(activity, 0xFF1B5E20);
         ad.setOnClickListener(v -> listener.onADClicked());
         container.addView(ad, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

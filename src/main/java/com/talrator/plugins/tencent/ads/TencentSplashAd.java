@@ -68,9 +68,6 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
         fetchSplashADTime = System.currentTimeMillis();
         splashAD = new SplashAD(activity, getPosId(), this, FETCH_DELAY);
         splashAD.fetchAdOnly();
-
-        // ad_container is the window's content root, not a view from tencent_splash_ad.
-        splashAD.showAd(ad_container);
     }
 
     private String getPosId() {
@@ -131,6 +128,8 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
         logger.i("MySDK_Ads", "SplashADLoaded");
         // Disarms the flag, so a single later next() call only re-arms it instead of leaving.
         canJump = false;
+        // ad_container is the window's content root, not a view from tencent_splash_ad.
+        splashAD.showAd(ad_container);
     }
 
     @Override
