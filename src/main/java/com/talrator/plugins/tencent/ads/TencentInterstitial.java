@@ -129,6 +129,9 @@ public class TencentInterstitial implements InterstitialAd, AdProvider<Interstit
                     interstitialAd.show();
                 }
             });
+        } else if (state == AdLoadState.LOADING) {
+            // The load in flight stays the only request: the game hears that no valid ad is there.
+            listener.onError(AdErrorCode.AD_INVALID.getErrCode(), "Ad is not valid");
         } else {
             onNoAD(new AdError(AdErrorCode.AD_INVALID.getErrCode(), "Ad is not valid"));
             loadAd();

@@ -176,6 +176,9 @@ public class TencentRewardedVideo extends AbstractRewardedVideoAd
                     videoAd.showAD();
                 }
             });
+        } else if (state == AdLoadState.LOADING) {
+            // The load in flight stays the only request: the game hears that no valid ad is there.
+            listener.onError(AdErrorCode.AD_INVALID.getErrCode(), "Ad is not valid");
         } else {
             // The invalid case goes through onError, which resets state and may schedule a retry
             // in 60 s, and then a load is requested at once.
