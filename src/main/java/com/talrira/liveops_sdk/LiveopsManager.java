@@ -1571,6 +1571,7 @@ public class LiveopsManager implements NetworkListener {
 					if (statusLine != null) {
 						statusLine.getStatusCode();
 					}
+					client.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1929,6 +1930,8 @@ public class LiveopsManager implements NetworkListener {
                     // Only the first line of the body is read, so a response spread over several
                     // lines is cut off. An empty body makes json null.
                     String json = br.readLine();
+                    br.close();
+                    httpClient.getConnectionManager().shutdown();
 
                     mContainer = new JsonResponseHandler(json).getResultContainer();
                     String banners = mContainer.getApplicationInfo().getBannerPriorityList();
@@ -2868,6 +2871,8 @@ public class LiveopsManager implements NetworkListener {
                     InputStream is = response.getEntity().getContent();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, utf8));
                     String inputJson = reader.readLine();
+                    reader.close();
+                    httpClient.getConnectionManager().shutdown();
                     try {
                         CommonUtils.log(new String(xorChars41(1776881260 - 348239234 - 110)).intern());
                         // Throws when the reply is not plain JSON
