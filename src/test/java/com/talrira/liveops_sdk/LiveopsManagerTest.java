@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -50,7 +51,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveopsManagerTest {
@@ -189,6 +192,58 @@ public class LiveopsManagerTest {
     }
 
     @Test
+    public void ratingWithNoAppForTheLinkStillRecordsTheChoice() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        LiveopsManager manager = manager(null);
+        for (int i = 0; i < 8; i++) manager.askRating();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int i = 0; i < 8; i++) manager.askRating();
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void settingWithoutANameLeavesLookupsWorking() throws Exception {
+        SettingCollection settings = new SettingCollection(new JSONArray().put(new JSONObject()));
+        assertFalse(settings.settingExistsWithName("music"));
+        assertEquals("", settings.getSettingByName("music").getValue());
+    }
+
+    /** The EULA page never loads here: this ends its load as the WebView would. */
+    private static void finishEulaPage() {
+        WebView page = ReflectionHelpers.getStaticField(EULAWindow.class, "mWebView");
+        shadowOf(page).getWebViewClient().onPageFinished(page, null);
+    }
+
+    @Test
+    public void eulaShowsWhenNoViewHasFocus() {
+        // The EULA popup is one for all windows: this closes the one that an earlier start built.
+        new EULAWindow(activity, null).onEulaCanceled();
+        Activity unfocused = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNull(unfocused.getCurrentFocus());
+        assertTrue(new EULAWindow(unfocused, null).show());
+        finishEulaPage();
+        assertTrue(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void eulaShowsAgainInANewActivityAfterTheFirstIsDestroyed() {
+        new EULAWindow(activity, null).onEulaCanceled();
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(new EULAWindow(first.get(), null).show());
+        first.destroy();
+
+        focusLiveopsLayout();
+        assertTrue(new EULAWindow(activity, null).show());
+        finishEulaPage();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertSame(activity, popup.getContentView().getContext());
+    }
+
+    @Test
     public void eulaCancelKeepsItOpenAndAcceptStoresAcceptance() {
         final List<String> calls = new CopyOnWriteArrayList<>();
         EULAWindow window = new EULAWindow(activity, new EULAListener() {
@@ -212,16 +267,19 @@ public class LiveopsManagerTest {
         assertEquals(List.of("canceled", "accepted"), calls);
     }
 
-    @Test
-    public void promotionShowsInThePopupAndItsYesButtonPostsTheClick() throws Exception {
-        final int[] shown = {0};
-        LiveopsManager manager = manager(() -> shown[0]++);
-        manager.setVIPStatus(false);
-        JSONArray promotions = new JSONArray().put(new JSONObject()
-                .put("guid", "promo-1").put("position", 1).put("start_count", 0)
+    /** An HTML promotion (json version 3) of the given guid and type, shown after the first game. */
+    private JSONObject promotion(String guid, String type) throws Exception {
+        return new JSONObject()
+                .put("guid", guid).put("position", 1).put("start_count", 0)
                 .put("targetPackageName", "com.example.not.installed").put("html", "<html>promo</html>")
                 .put("click_url", serverAddress + "/store").put("promo_placement", 2).put("reshow", 0)
-                .put("type", "html"));
+                .put("type", type);
+    }
+
+    /** A live-ops client for a player who isn't VIP, whose startup answer held the given promotions. */
+    private LiveopsManager managerWithPromotions(com.talrira.liveops_sdk.crosspromotions.CrossPromotionListener listener, JSONArray promotions) {
+        LiveopsManager manager = manager(listener);
+        manager.setVIPStatus(false);
         final CrossPromotionCollection collection = new CrossPromotionCollection(promotions, 3);
         manager.setContainer(new IResultContainer() {
             public JSONObject getNewsCollection() { return null; }
@@ -230,25 +288,69 @@ public class LiveopsManagerTest {
             public long getServerTime() { return 0; }
             public SettingCollection getSettings() { return null; }
         });
+        focusLiveopsLayout();
+        return manager;
+    }
 
-        // Robolectric answers getCurrentFocus from its shadow: the focused layout is set there.
+    /** Robolectric answers getCurrentFocus from its shadow: the live-ops layout is set there as the focused view. */
+    private void focusLiveopsLayout() {
         shadowOf(activity).setCurrentFocus(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1));
+    }
+
+    /** Loads the promotion and sends the event; returns the popup then showing, or null. */
+    private PopupWindow promotionShownOn(LiveopsManager manager, CrossPromotionManager.CrossPromotionEvent event) {
         manager.runCrossPromotion();
-        manager.onCrossPromotionEvent(CrossPromotionManager.CrossPromotionEvent.EVENT_GAME_COMPLETED);
+        manager.onCrossPromotionEvent(event);
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
+    private static CrossPromotionInterface page(PopupWindow popup) {
+        return (CrossPromotionInterface) shadowOf((WebView) popup.getContentView()).getJavascriptInterface("Android");
+    }
+
+    @Test
+    public void promotionShowsInThePopupAndItsYesButtonPostsTheClick() throws Exception {
+        final int[] shown = {0};
+        LiveopsManager manager = managerWithPromotions(() -> shown[0]++, new JSONArray().put(promotion("promo-1", "html")));
+        PopupWindow popup = promotionShownOn(manager, CrossPromotionManager.CrossPromotionEvent.EVENT_GAME_COMPLETED);
+        assertNotNull(popup);
         assertEquals(1, shown[0]);
         assertTrue(manager.hasPromotionBeenShown());
 
-        CrossPromotionInterface page = (CrossPromotionInterface) shadowOf((WebView) popup.getContentView()).getJavascriptInterface("Android");
-        page.yesButton();
+        page(popup).yesButton();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(popup.isShowing());
         assertTrue(received("/api/incr_promo_clicks", "\"promo-1\""));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertNotNull(store);
         assertEquals(serverAddress + "/store", store.getDataString());
+    }
+
+    @Test
+    public void forceShowEventShowsThePromotionAtAnyPlacement() throws Exception {
+        LiveopsManager manager = managerWithPromotions(null, new JSONArray().put(promotion("promo-2", "html")));
+        PopupWindow popup = promotionShownOn(manager, CrossPromotionManager.CrossPromotionEvent.EVENT_FORCE_SHOW_PROMOTION);
+        assertNotNull(popup);
+        page(popup).noButton(); // closes it: the popup is one for all dialogs
+    }
+
+    @Test
+    public void promotionAnsweredNeverIsNotShownAgain() throws Exception {
+        LiveopsManager manager = managerWithPromotions(null, new JSONArray().put(promotion("promo-3", "html")));
+        page(promotionShownOn(manager, CrossPromotionManager.CrossPromotionEvent.EVENT_GAME_COMPLETED)).neverButton();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(promotionShownOn(manager, CrossPromotionManager.CrossPromotionEvent.EVENT_GAME_COMPLETED));
+    }
+
+    @Test
+    public void promotionOfAnUnknownTypeIsLeftOutAndTheOthersKept() throws Exception {
+        CrossPromotionCollection collection = new CrossPromotionCollection(new JSONArray()
+                .put(promotion("promo-4", "video")).put(promotion("promo-5", "html")), 3);
+        List<CrossPromotionCollection.CrossPromotion> kept = collection.getCrossPromotions();
+        assertEquals("promo-5", kept.get(kept.size() - 1).getGuid());
     }
 
     @Test

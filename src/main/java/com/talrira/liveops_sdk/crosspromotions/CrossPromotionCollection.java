@@ -48,6 +48,7 @@ public class CrossPromotion implements Comparable<CrossPromotion> {
 	private int promotionPlacement;
 	private int reshowTime;
 	private boolean notNow;
+	private boolean parsed;
 	
 	private static final int HTML_CROSS_PROMOTION_JSON_VERSION = 3;
 	
@@ -82,9 +83,8 @@ public class CrossPromotion implements Comparable<CrossPromotion> {
 	
 	/**
 	 * Versions below 3 read the standard fields and 3 or above read the html fields. A missing key
-	 * throws JSONException, which is logged here. Fields read before it keep their values and the
-	 * rest keep the constructor defaults, and the half-filled promotion is still added by the
-	 * caller.
+	 * or a type other than normal, reward or html is logged here, and parsed stays false so the
+	 * caller does not add the half-filled promotion.
 	 */
 	private void parseJson(JSONObject promoJson, int jsonVer) {
 		try {
@@ -106,8 +106,7 @@ public class CrossPromotion implements Comparable<CrossPromotion> {
 				if (promoJson.has("reward"))
 					rewardAmount = promoJson.getInt("reward");
 				// valueOf accepts only normal, reward or html in any case. It throws
-				// IllegalArgumentException for anything else, and the JSONException handler does
-				// not catch that.
+				// IllegalArgumentException for anything else, which the handler below catches.
 				String typeStr = promoJson.getString("type");
 				if (!typeStr.equals(null))
 					promotionType = PromotionType.valueOf(typeStr.toUpperCase());
@@ -128,7 +127,8 @@ public class CrossPromotion implements Comparable<CrossPromotion> {
 				if (!typeStr.equals(null))
 					promotionType = PromotionType.valueOf(typeStr.toUpperCase());
 			}
-		} catch (JSONException e) {
+			parsed = true;
+		} catch (JSONException | IllegalArgumentException e) {
 			Log.e("LiveOpsSDK", "Json parse error "+e);
 		}
 	}
@@ -264,7 +264,7 @@ ArrayList<CrossPromotion> promotions = new ArrayList<CrossPromotion>();
 	
 	/**
 	 * A non-object element throws at getJSONObject and ends the loop. Promotions added before it
-	 * stay in the list.
+	 * stay in the list. A promotion that failed to parse is not added.
 	 */
 	private void parseJson(JSONArray promotionsArray, int jsonVersion) {
 		
@@ -273,7 +273,9 @@ ArrayList<CrossPromotion> promotions = new ArrayList<CrossPromotion>();
 			for ( int i = 0; i < promotionsArray.length(); i++ ) {
 				JSONObject promoJson = promotionsArray.getJSONObject(i);
 				
-				promotions.add( new CrossPromotion( promoJson, jsonVersion ) );
+				CrossPromotion promotion = new CrossPromotion( promoJson, jsonVersion );
+				if (promotion.parsed)
+					promotions.add( promotion );
 			}
 		} catch (JSONException e) {
 				CommonUtils.log( e.getMessage() );

@@ -158,7 +158,7 @@ public class CrossPromotionManager implements ICrossPromotionListener {
 			mCrossPromotionListener.onCrossPromotionShow();
 	}
 	
-	/* Shows the cross promotion when the event matches the current placement */
+	/* Shows the cross promotion when the event matches the current placement, or when it forces the show */
 	public void onEvent(CrossPromotionEvent event) {
 		CommonUtils.log("Cross promotion event "+event+" received");
 		CommonUtils.log("Cross promotion placement "+mCurrentPlacement+" received");
@@ -206,6 +206,9 @@ public class CrossPromotionManager implements ICrossPromotionListener {
 				showCrossPromotion(false);
 				return;
 			}
+			break;
+		case EVENT_FORCE_SHOW_PROMOTION:
+			showCrossPromotion(true);
 			break;
 		default:
 			break;

@@ -122,6 +122,7 @@ public class HtmlCrossPromotionDialog {
 
 	        if (html == null) {
                 CommonUtils.log("html string is null");
+	        	mPopupWindow = null;
 	        	return false;
 	        }
 	        
@@ -222,9 +223,10 @@ public class HtmlCrossPromotionDialog {
 			e.printStackTrace();
             CommonUtils.log("Error in creating cross promotion: " + e.getMessage());
 			Log.e("", "error in creating promo " + e);
+			mPopupWindow = null;
 		}
 		
-		return true;
+		return false;
 	}
 	
 	/**
@@ -257,7 +259,7 @@ public class HtmlCrossPromotionDialog {
 
             CommonUtils.log("Promotion force show promotion: " + mForceShowPromotion);
 			
-			// not forced: check reshow time, installed target, start count and "not now"
+			// not forced: check reshow time, ignore list, installed target, start count and "not now"
 			if (!mForceShowPromotion == true) {
 				
 				if (mCrossPromotionManager.checkIfReshowTimeHasPassed(p.getGuid(), p.getReshowTime()) == false)
@@ -266,6 +268,9 @@ public class HtmlCrossPromotionDialog {
                 CommonUtils.log("Crosspromotion reshow timer has passed");
 				
                 CommonUtils.log("Crosspromotion ignore list: " + (mIgnoreList.indexOf(p.getGuid()) > -1) + " is installed: " + isInstalled(p.getTargetPackageName()));
+
+				if (mIgnoreList.indexOf(p.getGuid()) > -1)
+					continue;
 
 		    	// an installed target ends the search
 		    	if (isInstalled(p.getTargetPackageName())) {
@@ -322,6 +327,8 @@ public class HtmlCrossPromotionDialog {
 	    if(mPopupWindow != null) {
 	        mPopupWindow.dismiss();
 	        mPopupWindow = null;
+	        mWebView.destroy();
+	        mWebView = null;
 	    }
 	}
 	
@@ -345,6 +352,8 @@ public class HtmlCrossPromotionDialog {
                         CommonUtils.log("Promotion Dismiss 4");
 						mPopupWindow.dismiss();
 						mPopupWindow = null;
+						mWebView.destroy();
+						mWebView = null;
 						// Hides the navigation bar again on the activity's decor view after the
 						// popup closes.
 						hideNavigationKeys();
@@ -434,7 +443,7 @@ public class HtmlCrossPromotionDialog {
 					
 					// Clearing the static reference without showing lets the next createDialog
 					// build a new popup, since it refuses while one exists.
-					if (checkIfCanBeShown || mLiveopsManager.getVIPStatus() ) {
+					if (mLiveopsManager.getVIPStatus() ) {
 						mPopupWindow = null;
 						return;
 					}

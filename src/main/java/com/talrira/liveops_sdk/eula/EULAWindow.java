@@ -1,6 +1,7 @@
 package com.talrira.liveops_sdk.eula;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -174,6 +175,8 @@ public class EULAWindow {
                         // Clearing the static reference lets a later show() build a fresh popup.
                         // Exceptions from dismiss are swallowed so the callbacks below still run.
                         mPopupWindow = null;
+                        mWebView.destroy();
+                        mWebView = null;
                     }
                 } catch (Exception ex) {
 
@@ -200,6 +203,8 @@ public class EULAWindow {
                     if(mPopupWindow!=null) {
                         mPopupWindow.dismiss();
                         mPopupWindow = null;
+                        mWebView.destroy();
+                        mWebView = null;
                     }
                 } catch (Exception ex) {
 
@@ -257,9 +262,9 @@ public class EULAWindow {
         try {
 
 			// The popup and the WebView are static, so only one EULA popup exists per process
-			// across all EULAWindow instances. While one exists, show() skips setup and returns
-			// true without showing anything new.
-			if(mPopupWindow==null) {
+			// across all EULAWindow instances. While one exists for an activity that is not
+			// destroyed, show() skips setup and returns true without showing anything new.
+			if(mPopupWindow==null || ((Activity) mWebView.getContext()).isDestroyed()) {
 
 				mPopupWindow = new PopupWindow();
 
@@ -286,7 +291,7 @@ public class EULAWindow {
 				// load. It only works because JavaScript was enabled above.
 				mWebView.addJavascriptInterface(new EULAInterface(mActivity, this), new String(interfaceNameChars).intern());
 
-                final View parent = mActivity.getCurrentFocus();
+                final View parent = mActivity.getCurrentFocus() != null ? mActivity.getCurrentFocus() : mDecorView;
 
                 char[] urlChars = new char[31];
                 urlChars[15] = (char) (0xffffeb0f ^ 0xffffeb50);
@@ -400,7 +405,7 @@ public class EULAWindow {
 
                         // The negative y offset equal to the anchor's height puts the popup's top
                         // edge at the anchor's top instead of below it. The anchor is whichever
-                        // view had focus when show() ran.
+                        // view had focus when show() ran, or the decor view when none had.
                         mPopupWindow.showAsDropDown(parent, 0, -parent.getHeight());
                         mPopupWindow.setOutsideTouchable(false);
                         // Touch is only enabled once the page has loaded. Until then the popup was
@@ -460,7 +465,11 @@ public class EULAWindow {
                         }
                         // The seed is computed right here. Changing the expression or the constant
                         // in buildActionChars changes the action string that is produced.
-                        view.getContext().startActivity(new Intent(new String(buildActionChars(-96 - 487272418 ^ 0xe4c3921e)).intern(), Uri.parse(url)));
+                        try {
+                            view.getContext().startActivity(new Intent(new String(buildActionChars(-96 - 487272418 ^ 0xe4c3921e)).intern(), Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
                 });

@@ -2,6 +2,7 @@ package com.talrira.liveops_sdk.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -207,9 +208,13 @@ public class AppRatingDialog implements DialogInterface.OnClickListener{
             final String action = new String(decodeString(2129462785-432364502-24)).intern();
             Uri applicationURL = getRatingUri();
             Intent intent = new Intent(action, applicationURL);
-            // The preference is written only after startActivity returns. If starting the activity
-            // throws, the exception leaves onClick and the value is not stored.
-            mActivity.startActivity(intent);
+            // With no app to open the link the click is still recorded, so the dialog is not
+            // asked again.
+            try {
+                mActivity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             LiveopsManager.setPrefValueInt(mActivity.getApplicationContext(), prefKey, 1);
         }else if (which==DialogInterface.BUTTON_NEGATIVE) {
             // Stores the same value as the positive branch, without opening anything.

@@ -240,7 +240,7 @@ public class SettingCollection {
 	 */
 	public Setting getSettingByName(String settingName) {
 		for (Setting setting : settings) {
-			if (setting.name.equalsIgnoreCase(settingName)) {
+			if (setting.name != null && setting.name.equalsIgnoreCase(settingName)) {
 				return setting;
 			}
 		}
@@ -263,7 +263,7 @@ public class SettingCollection {
 	 */
 	public boolean settingExistsWithName(String settingName) {
 		for (Setting setting : settings) {
-			if (setting.name.equalsIgnoreCase(settingName)) {
+			if (setting.name != null && setting.name.equalsIgnoreCase(settingName)) {
 				return true;
 			}
 		}
