@@ -250,6 +250,7 @@ public class CrossPromotionManager implements ICrossPromotionListener {
 			CommonUtils.log("POST: "+wrapperObj.toJSONString());
 			
 			HttpResponse response = httpClient.execute(httpPost);
+			httpClient.getConnectionManager().shutdown();
 			StatusLine responseStatus = response.getStatusLine();
 			if (responseStatus != null && responseStatus.getStatusCode() == 200) {
 				return true;
@@ -305,6 +306,7 @@ public class CrossPromotionManager implements ICrossPromotionListener {
 					if (responseStatus != null) {
 						responseStatus.getStatusCode();
 					}
+					httpClient.getConnectionManager().shutdown();
 					
 				} catch (Exception e) {
 					e.printStackTrace();
