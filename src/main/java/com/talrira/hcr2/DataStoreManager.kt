@@ -620,7 +620,7 @@ object DataStoreManager {
         val storeCache = cache(name)
         // Keys no longer in prefs leave the cache (a later miss reads as absent); equal values
         // are not rewritten.
-        val names = prefs.asMap().keys.map { it.name }
+        val names = prefs.asMap().keys.mapTo(HashSet()) { it.name }
         storeCache.snapshot().keys.filter { it !in names }.forEach { storeCache.remove(it) }
         for ((prefKey, value) in prefs.asMap()) {
             val keyName = prefKey.name
