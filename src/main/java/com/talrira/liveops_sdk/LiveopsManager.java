@@ -1987,7 +1987,7 @@ public class LiveopsManager implements NetworkListener {
         // Each helper below builds a char array from an int seed through a chain of XORs.
 
         // Builds a 41-char string from the given key.
-        private char[] xorChars41(int key) {
+        private char[] decodeJsonParseLogMessage(int key) {
             char[] cs = new char[41];
             cs[17] = (char) (0x585c ^ key);
             cs[13] = (char) (cs[17] ^ 0x41);
@@ -2036,7 +2036,7 @@ public class LiveopsManager implements NetworkListener {
         /**
          * Seeds index 4 first; all other elements derive from it.
          */
-        private char[] xorChars7FromIndex4(int key) {
+        private char[] decodeProtocolVersionKey(int key) {
             char[] cs = new char[7];
             cs[4] = (char) (0xffff9ff9 ^ key);
             cs[6] = (char) (cs[4] ^ 4);
@@ -2051,7 +2051,7 @@ public class LiveopsManager implements NetworkListener {
         /**
          * Seeds index 6 first; all other elements derive from it.
          */
-        private char[] xorChars7FromIndex6(int key) {
+        private char[] decodeRequestErrorLogPrefix(int key) {
             char[] cs = new char[7];
             cs[6] = (char) (0xffffcfd8 ^ key);
             cs[5] = (char) (cs[6] ^ 0x1a);
@@ -2066,7 +2066,7 @@ public class LiveopsManager implements NetworkListener {
         /**
          * Seeds index 1 first; element 2 depends on element 0, so 0 must be set before 2.
          */
-        private char[] xorChars6(int key) {
+        private char[] decodeRequestLogPrefix(int key) {
             char[] cs = new char[6];
             cs[1] = (char) (0xfffffa69 ^ key);
             cs[0] = (char) (cs[1] ^ 0x1f);
@@ -2081,7 +2081,7 @@ public class LiveopsManager implements NetworkListener {
          * Seeds index 0; several elements chain through 6, 8 and 13, so those must be set before
          * their dependants.
          */
-        private char[] xorChars17(int key) {
+        private char[] decodeStatusLogPrefix(int key) {
             char[] cs = new char[17];
             cs[0] = (char) (0xffffd16e ^ key);
             cs[6] = (char) (cs[0] ^ 0x21);
@@ -2106,7 +2106,7 @@ public class LiveopsManager implements NetworkListener {
         /**
          * Seeds index 3; every other element is derived directly from it.
          */
-        private char[] xorChars5(int key) {
+        private char[] decodeCharsetName(int key) {
             char[] cs = new char[5];
             cs[3] = (char) (0xffff9093 ^ key);
             cs[0] = (char) (cs[3] ^ 0x78);
@@ -2119,7 +2119,7 @@ public class LiveopsManager implements NetworkListener {
         /**
          * Seeds index 11; elements 1, 2 and 8 chain through 13, which itself depends on 3.
          */
-        private char[] xorChars14(int key) {
+        private char[] decodeSavedNewsTimestampKey(int key) {
             char[] cs = new char[14];
             cs[11] = (char) (0xffff8a67 ^ key);
             cs[10] = (char) (cs[11] ^ 0x1a);
@@ -2142,7 +2142,7 @@ public class LiveopsManager implements NetworkListener {
          * Seeds index 11; most elements chain through 4, 7 and 9, so those assignments must stay
          * ahead of their dependants.
          */
-        private char[] xorChars36(int key) {
+        private char[] decodeEncodedParseLogMessage(int key) {
             char[] cs = new char[36];
             cs[11] = (char) (0xffff97f4 ^ key);
             cs[4] = (char) (cs[11] ^ 0x43);
@@ -2183,7 +2183,7 @@ public class LiveopsManager implements NetworkListener {
             return cs;
         }
 
-        private char[] decodeChars24a(int n) {
+        private char[] decodeVersionStartupCountKey(int n) {
             char[] cArray = new char[24];
             // Only the low 16 bits of n matter, because the (char) cast drops the upper bits after
             // the XOR. So 0xfffff361 ^ n gives the same char as 0xf361 ^ n. XOR cannot overflow,
@@ -2221,7 +2221,7 @@ public class LiveopsManager implements NetworkListener {
          * Returns a new 12-char array. The result depends only on the low 16 bits of n, since
          * 0xffff8ab4 and 0x8ab4 give the same chars after the cast.
          */
-        private char[] decodeChars12(int n) {
+        private char[] decodeDeviceIdKey(int n) {
             char[] cArray = new char[12];
             cArray[10] = (char) (0xffff8ab4 ^ n);
             cArray[8] = (char) (cArray[10] ^ 3);
@@ -2242,7 +2242,7 @@ public class LiveopsManager implements NetworkListener {
          * Returns a new 6-char array with all indices written. The seed constant 0xf39 fits in 16
          * bits, but the upper bits of n are still dropped by the cast.
          */
-        private char[] decodeChars6(int n) {
+        private char[] decodePlatformKey(int n) {
             char[] cArray = new char[6];
             cArray[0] = (char) (0xf39 ^ n);
             // XOR with 0 makes cArray[4] equal cArray[0]; cArray[5], cArray[3] and cArray[1] then
@@ -2259,7 +2259,7 @@ public class LiveopsManager implements NetworkListener {
          * Returns a new 35-char array. The order of assignments matters, because each slot reads
          * slots set on earlier lines.
          */
-        private char[] decodeChars35(int n) {
+        private char[] decodeDecryptErrorLogPrefix(int n) {
             char[] cArray = new char[35];
             cArray[2] = (char) (0xfffffe87 ^ n);
             cArray[5] = (char) (cArray[2] ^ 82);
@@ -2301,10 +2301,10 @@ public class LiveopsManager implements NetworkListener {
         }
 
         /**
-         * Returns a new 8-char array. It shares its length with decodeChars8b and decodeChars8c,
+         * Returns a new 8-char array. It shares its length with decodeDeviceTypeKey and decodeUriLogPrefix,
          * but the seeds differ, so the three results are not interchangeable.
          */
-        private char[] decodeChars8a(int n) {
+        private char[] decodeParamsLogPrefix(int n) {
             char[] cArray = new char[8];
             cArray[6] = (char) (0x3f9c ^ n);
             cArray[7] = (char) (cArray[6] ^ 26);
@@ -2320,7 +2320,7 @@ public class LiveopsManager implements NetworkListener {
         /**
          * Returns a new 22-char array, seeded from cArray[0].
          */
-        private char[] decodeChars22(int n) {
+        private char[] decodeRequestPath(int n) {
             char[] cArray = new char[22];
             cArray[0] = (char) (0x4f58 ^ n);
             cArray[5] = (char) (cArray[0] ^ 83);
@@ -2350,7 +2350,7 @@ public class LiveopsManager implements NetworkListener {
         /**
          * Returns a new 8-char array, seeded from cArray[7].
          */
-        private char[] decodeChars8b(int n) {
+        private char[] decodeDeviceTypeKey(int n) {
             char[] cArray = new char[8];
             cArray[7] = (char) (0x2c3c ^ n);
             cArray[1] = (char) (cArray[7] ^ 1);
@@ -2367,7 +2367,7 @@ public class LiveopsManager implements NetworkListener {
          * Returns a new 15-char array. Several slots are XOR-0 copies: cArray[4] of cArray[8],
          * cArray[1] and cArray[9] of cArray[11], and cArray[3] of cArray[10].
          */
-        private char[] decodeChars15(int n) {
+        private char[] decodeEntityLogPrefix(int n) {
             char[] cArray = new char[15];
             cArray[14] = (char) (0xffffed76 ^ n);
             cArray[11] = (char) (cArray[14] ^ 84);
@@ -2388,10 +2388,10 @@ public class LiveopsManager implements NetworkListener {
         }
 
         /**
-         * Returns a new 24-char array. It has the same length as decodeChars24a but a different
+         * Returns a new 24-char array. It has the same length as decodeVersionStartupCountKey but a different
          * seed slot and chain, so the two are not interchangeable.
          */
-        private char[] decodeChars24b(int n) {
+        private char[] decodeObtainedNewsTimestampKey(int n) {
             char[] cArray = new char[24];
             cArray[9] = (char) (0x248e ^ n);
             cArray[0] = (char) (cArray[9] ^ 8);
@@ -2424,7 +2424,7 @@ public class LiveopsManager implements NetworkListener {
          * Returns a new 39-char array. All slots derive from cArray[33], which is seeded by 0x6e35
          * ^ n.
          */
-        private char[] decodeChars39(int n) {
+        private char[] decodeDecryptedLogMessage(int n) {
             char[] cArray = new char[39];
             cArray[33] = (char) (0x6e35 ^ n);
             cArray[4] = (char) (cArray[33] ^ 22);
@@ -2472,7 +2472,7 @@ public class LiveopsManager implements NetworkListener {
          * Returns a new 37-char array. Only the low 16 bits of n affect the result, since
          * 0xffffaaf8 reduces to 0xaaf8 after the cast.
          */
-        private char[] decodeChars37(int n) {
+        private char[] decodeJsonParsedLogMessage(int n) {
             char[] cArray = new char[37];
             cArray[18] = (char) (0xffffaaf8 ^ n);
             cArray[17] = (char) (cArray[18] ^ 80);
@@ -2518,7 +2518,7 @@ public class LiveopsManager implements NetworkListener {
          * Returns a new 4-char array with all indices written. cArray[1] is an XOR-0 copy of
          * cArray[3].
          */
-        private char[] decodeChars4(int n) {
+        private char[] decodeDeviceInfoKey(int n) {
             char[] cArray = new char[4];
             cArray[3] = (char) (0x4459 ^ n);
             cArray[2] = (char) (cArray[3] ^ 21);
@@ -2531,7 +2531,7 @@ public class LiveopsManager implements NetworkListener {
          * Returns a new 10-char array. Only the low 16 bits of n matter, because 0xffffe83c
          * reduces to 0xe83c after the cast.
          */
-        private char[] decodeChars10(int n) {
+        private char[] decodeStartupCountKey(int n) {
             char[] cArray = new char[10];
             cArray[5] = (char) (0xffffe83c ^ n);
             cArray[9] = (char) (cArray[5] ^ 55);
@@ -2550,14 +2550,14 @@ public class LiveopsManager implements NetworkListener {
          * Returns an empty array for every n, because n is ignored. Callers get length 0, not
          * null.
          */
-        private char[] decodeChars0(int n) {
+        private char[] decodeLogTag(int n) {
             return new char[0];
         }
 
         /**
          * Returns a new 27-char array, seeded from cArray[15].
          */
-        private char[] decodeChars27(int n) {
+        private char[] decodeBase64DecodedLogMessage(int n) {
             char[] cArray = new char[27];
             cArray[15] = (char) (0x129e ^ n);
             cArray[26] = (char) (cArray[15] ^ 4);
@@ -2592,7 +2592,7 @@ public class LiveopsManager implements NetworkListener {
         /**
          * Returns a new 16-char array, seeded from cArray[7].
          */
-        private char[] decodeChars16(int n) {
+        private char[] decodeNewsPopupKey(int n) {
             char[] cArray = new char[16];
             cArray[7] = (char) (0x7232 ^ n);
             cArray[11] = (char) (cArray[7] ^ 55);
@@ -2617,7 +2617,7 @@ public class LiveopsManager implements NetworkListener {
          * Returns a new 3-char array. cArray[1] always equals cArray[2], and cArray[0] differs
          * from them by XOR 14.
          */
-        private char[] decodeChars3(int n) {
+        private char[] decodeDeviceDetailsKey(int n) {
             char[] cArray = new char[3];
             cArray[2] = (char) (0x3bed ^ n);
             cArray[1] = (char) (cArray[2] ^ 0);
@@ -2629,7 +2629,7 @@ public class LiveopsManager implements NetworkListener {
          * Returns a new 8-char array, seeded from cArray[1]. cArray[4] depends on cArray[2], so it
          * must stay after that line.
          */
-        private char[] decodeChars8c(int n) {
+        private char[] decodeUriLogPrefix(int n) {
             char[] cArray = new char[8];
             cArray[1] = (char) (0x2d23 ^ n);
             cArray[3] = (char) (cArray[1] ^ 27);
@@ -2773,17 +2773,17 @@ public class LiveopsManager implements NetworkListener {
         @Override
         protected String doInBackground(String... params) {
 
-            String utf8 = new String(xorChars5(217913518 - -762411059 - 35));
+            String utf8 = new String(decodeCharsetName(217913518 - -762411059 - 35));
             utf8 = utf8.intern();
-            String serverUrl = new String(decodeChars22(43 - 923807751 ^ 0xd7089f1d));
+            String serverUrl = new String(decodeRequestPath(43 - 923807751 ^ 0xd7089f1d));
             serverUrl = serverUrl.intern();
             String deviceIdLogPrefix = new String(decodeDeviceIdLogPrefix(1663736606 - -318018754 + 68));
             deviceIdLogPrefix = deviceIdLogPrefix.intern();
-            String requestLogPrefix = new String(xorChars6(1724740752 - 96238224 + 38));
+            String requestLogPrefix = new String(decodeRequestLogPrefix(1724740752 - 96238224 + 38));
             requestLogPrefix = requestLogPrefix.intern();
 
             CommonUtils.log(new String(decodeStartLogMessage(-126 - 367522812 ^ 0xb3506335)).intern());
-            String TAG = new String(decodeChars0(1575807928 - 656798078 + 25));
+            String TAG = new String(decodeLogTag(1575807928 - 656798078 + 25));
             TAG = TAG.intern();
             /**
              * Parameters
@@ -2809,21 +2809,21 @@ public class LiveopsManager implements NetworkListener {
                 Map<String, String> details = DeviceCapabilities.getDeviceCapabilitiesAsMap();
 
                 Log.e(TAG, deviceIdLogPrefix + deviceId);
-                deviceInfo.put(new String(xorChars7FromIndex4(833338849 - -428859707 + 115)).intern(), 3);
-                deviceInfo.put(new String(decodeChars12(-108 - 1110473591 ^ 0xb9f80ec4)).intern(), deviceId);
-                deviceInfo.put(new String(decodeChars6(1115196691 - 425164278 + 56)).intern(), platform);
-                deviceInfo.put(new String(decodeChars3(20 - 1789693144 ^ 0x956d48b2)).intern(), deviceDetails);
+                deviceInfo.put(new String(decodeProtocolVersionKey(833338849 - -428859707 + 115)).intern(), 3);
+                deviceInfo.put(new String(decodeDeviceIdKey(-108 - 1110473591 ^ 0xb9f80ec4)).intern(), deviceId);
+                deviceInfo.put(new String(decodePlatformKey(1115196691 - 425164278 + 56)).intern(), platform);
+                deviceInfo.put(new String(decodeDeviceDetailsKey(20 - 1789693144 ^ 0x956d48b2)).intern(), deviceDetails);
                 deviceInfo.put(new String(decodeAppVersionKey(295359220 + 657641314 - 44)).intern(), appVersion);
-                deviceInfo.put(new String(decodeChars8b((0x61c2044b ^ 0x5ebf2813) - 7)).intern(), deviceType);
+                deviceInfo.put(new String(decodeDeviceTypeKey((0x61c2044b ^ 0x5ebf2813) - 7)).intern(), deviceType);
 
-                deviceInfo.put(new String(decodeChars10(-82 - 668830388 ^ 0xf08c9c85)).intern(),
+                deviceInfo.put(new String(decodeStartupCountKey(-82 - 668830388 ^ 0xf08c9c85)).intern(),
                         LiveopsManager.mStartupCount);
-                deviceInfo.put(new String(decodeChars24a((0x1d4b922e ^ 0x57f16121) + 5)).intern(),
+                deviceInfo.put(new String(decodeVersionStartupCountKey((0x1d4b922e ^ 0x57f16121) + 5)).intern(),
                         mLiveopsManager.getStartupCountWithCurrentVersion());
 
                 deviceInfo.put(new String(decodeNewsReadKey(317466000 + 883348211 + 6)).intern(),
                         GameNews.getInstance(mActivity).getNewsReadTimestamp());
-                deviceInfo.put(new String(decodeChars16(1701099596 - 44254812 + 106)).intern(),
+                deviceInfo.put(new String(decodeNewsPopupKey(1701099596 - 44254812 + 106)).intern(),
                         GameNews.getInstance(mActivity).getNewsPopupShownTimestamp());
 
                 JSONObject tempDetails = new JSONObject();
@@ -2845,22 +2845,22 @@ public class LiveopsManager implements NetworkListener {
                         iterator.remove();
                     }
                 }
-                root.put(new String(decodeChars4(1444916458 - 123169056 + 110)).intern(), deviceInfo);
+                root.put(new String(decodeDeviceInfoKey(1444916458 - 123169056 + 110)).intern(), deviceInfo);
                 root.put(new String(decodeSdkVersionKey((0x2c16b583 ^ 0x185e613c) - 85)).intern(),
                         Build.VERSION.SDK_INT + "");
                 StringEntity d = new StringEntity(root.toJSONString());
-                CommonUtils.log(new String(decodeChars15(-22 - 1337102233 ^ 0xae989d07)).intern()
+                CommonUtils.log(new String(decodeEntityLogPrefix(-22 - 1337102233 ^ 0xae989d07)).intern()
                         + d.getContent().toString());
                 httpPost.setEntity(d);
                 CommonUtils.log(requestLogPrefix + root.toJSONString());
-                CommonUtils.log(new String(decodeChars8c(1052542776 + 228435544 - 36)).intern()
+                CommonUtils.log(new String(decodeUriLogPrefix(1052542776 + 228435544 - 36)).intern()
                         + httpPost.getURI());
-                CommonUtils.log(new String(decodeChars8a((0x636878dc ^ 0x12e538db) - 97)).intern()
+                CommonUtils.log(new String(decodeParamsLogPrefix((0x636878dc ^ 0x12e538db) - 97)).intern()
                         + httpPost.getParams());
 
                 HttpResponse response = httpClient.execute(httpPost);
 
-                CommonUtils.log(new String(xorChars17(1300086960 + 222892238 - 66)).intern()
+                CommonUtils.log(new String(decodeStatusLogPrefix(1300086960 + 222892238 - 66)).intern()
                         + response.getStatusLine().getStatusCode());
                 int statusCode = response.getStatusLine().getStatusCode();
 
@@ -2874,29 +2874,29 @@ public class LiveopsManager implements NetworkListener {
                     reader.close();
                     httpClient.getConnectionManager().shutdown();
                     try {
-                        CommonUtils.log(new String(xorChars41(1776881260 - 348239234 - 110)).intern());
+                        CommonUtils.log(new String(decodeJsonParseLogMessage(1776881260 - 348239234 - 110)).intern());
                         // Throws when the reply is not plain JSON
                         new org.json.JSONObject(inputJson);
                         mContainer = new JsonResponseHandler(inputJson).getResultContainer();
-                        CommonUtils.log(new String(decodeChars37(43 - 1284069718 ^ 0xbaae0c5d)).intern());
+                        CommonUtils.log(new String(decodeJsonParsedLogMessage(43 - 1284069718 ^ 0xbaae0c5d)).intern());
                     } catch (Exception e) {
                         try {
-                            CommonUtils.log(new String(xorChars36(45 - 1105939485 ^ 0xeb8f23c8)).intern());
+                            CommonUtils.log(new String(decodeEncodedParseLogMessage(45 - 1105939485 ^ 0xeb8f23c8)).intern());
                             byte[] dataDecoded = android.util.Base64.decode(inputJson, android.util.Base64.DEFAULT);
-                            CommonUtils.log(new String(decodeChars27((0x4c58d5bb ^ 0x59aec730) + 112)).intern());
+                            CommonUtils.log(new String(decodeBase64DecodedLogMessage((0x4c58d5bb ^ 0x59aec730) + 112)).intern());
                             String decryptedString = encryptDecrypt(new String(dataDecoded, utf8));
 
                             mContainer = new JsonResponseHandler(decryptedString).getResultContainer();
-                            CommonUtils.log(new String(decodeChars39(1932284879 - 1876420074 + 97)).intern());
+                            CommonUtils.log(new String(decodeDecryptedLogMessage(1932284879 - 1876420074 + 97)).intern());
                         } catch (Exception exp2) {
-                            CommonUtils.log(new String(decodeChars35(-8 - 1811629162 ^ 0xf770457b)).intern()
+                            CommonUtils.log(new String(decodeDecryptErrorLogPrefix(-8 - 1811629162 ^ 0xf770457b)).intern()
                                     + exp2.getMessage());
                         }
                     }
                     ApplicationSettings.getValueInt(mActivity,
-                            new String(decodeChars24b(736144941 - 491358477 - 53)).intern(), 0);
+                            new String(decodeObtainedNewsTimestampKey(736144941 - 491358477 - 53)).intern(), 0);
                     ApplicationSettings.getValueInt(mActivity,
-                            new String(xorChars14(1121573709 - -358264515 - 2)).intern(), 0);
+                            new String(decodeSavedNewsTimestampKey(1121573709 - -358264515 - 2)).intern(), 0);
 
                     try {
                         Integer.parseInt(appVersion);
@@ -2908,7 +2908,7 @@ public class LiveopsManager implements NetworkListener {
                 }
             } catch (Exception e) {
                 mStartupRequestSuccess = false;
-                CommonUtils.log(new String(xorChars7FromIndex6(119 - 887061514 ^ 0xce394b95)).intern()
+                CommonUtils.log(new String(decodeRequestErrorLogPrefix(119 - 887061514 ^ 0xce394b95)).intern()
                         + e.getMessage());
             }
             return TAG;
