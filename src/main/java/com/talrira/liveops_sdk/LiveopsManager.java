@@ -1891,17 +1891,17 @@ public class LiveopsManager implements NetworkListener {
             String result = "";
             // These reads sit outside the try, so fewer than four arguments throws
             // ArrayIndexOutOfBoundsException out of doInBackground instead of being logged. The
-            // order is key, secret, customId, gameId.
-            String key = strings[0];
-            String secret = strings[1];
-            String customId = strings[2];
-            String gameId = strings[3];
+            // order is packageName, countryCode, versionCode, platform.
+            String packageName = strings[0];
+            String countryCode = strings[1];
+            String versionCode = strings[2];
+            String platform = strings[3];
 
 
             try {
                 String requestUrl = ApiHelper.getStartUpRequestUrl(
                         mLiveopsManager.getBaseAddress(),
-                        key, secret, customId, gameId,
+                        packageName, countryCode, versionCode, platform,
                         mStartupCount,
                         mLiveopsManager.getStartupCountWithCurrentVersion(),
                         mLiveopsManager.getAdditionalRequestParams()
@@ -2788,11 +2788,11 @@ public class LiveopsManager implements NetworkListener {
             /**
              * Parameters
              */
-            String deviceId = (String) params[0];
-            String platform = (String) params[1];
-            String appVersion = (String) params[2];
-            String deviceType = (String) params[3];
-            String deviceDetails = (String) params[4];
+            String packageName = params[0];
+            String countryCode = params[1];
+            String appVersion = params[2];
+            String platform = params[3];
+            String networkMcc = params[4];
 
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -2808,13 +2808,13 @@ public class LiveopsManager implements NetworkListener {
 
                 Map<String, String> details = DeviceCapabilities.getDeviceCapabilitiesAsMap();
 
-                Log.e(TAG, deviceIdLogPrefix + deviceId);
+                Log.e(TAG, deviceIdLogPrefix + packageName);
                 deviceInfo.put(new String(decodeProtocolVersionKey(833338849 - -428859707 + 115)).intern(), 3);
-                deviceInfo.put(new String(decodeDeviceIdKey(-108 - 1110473591 ^ 0xb9f80ec4)).intern(), deviceId);
-                deviceInfo.put(new String(decodePlatformKey(1115196691 - 425164278 + 56)).intern(), platform);
-                deviceInfo.put(new String(decodeDeviceDetailsKey(20 - 1789693144 ^ 0x956d48b2)).intern(), deviceDetails);
+                deviceInfo.put(new String(decodeDeviceIdKey(-108 - 1110473591 ^ 0xb9f80ec4)).intern(), packageName);
+                deviceInfo.put(new String(decodePlatformKey(1115196691 - 425164278 + 56)).intern(), countryCode);
+                deviceInfo.put(new String(decodeDeviceDetailsKey(20 - 1789693144 ^ 0x956d48b2)).intern(), networkMcc);
                 deviceInfo.put(new String(decodeAppVersionKey(295359220 + 657641314 - 44)).intern(), appVersion);
-                deviceInfo.put(new String(decodeDeviceTypeKey((0x61c2044b ^ 0x5ebf2813) - 7)).intern(), deviceType);
+                deviceInfo.put(new String(decodeDeviceTypeKey((0x61c2044b ^ 0x5ebf2813) - 7)).intern(), platform);
 
                 deviceInfo.put(new String(decodeStartupCountKey(-82 - 668830388 ^ 0xf08c9c85)).intern(),
                         LiveopsManager.mStartupCount);
