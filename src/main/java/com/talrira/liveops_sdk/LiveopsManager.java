@@ -1934,8 +1934,7 @@ public class LiveopsManager implements NetworkListener {
                     httpClient.getConnectionManager().shutdown();
 
                     mContainer = new JsonResponseHandler(json).getResultContainer();
-                    String banners = mContainer.getApplicationInfo().getBannerPriorityList();
-                    result = banners;
+                    result = mContainer.getApplicationInfo().getBannerPriorityList();
 
                 } else {
                     // A non-200 status gets an empty container, while an exception leaves it null.
@@ -2826,11 +2825,10 @@ public class LiveopsManager implements NetworkListener {
                 deviceInfo.put(new String(decodeNewsPopupKey(1701099596 - 44254812 + 106)).intern(),
                         GameNews.getInstance(mActivity).getNewsPopupShownTimestamp());
 
-                JSONObject tempDetails = new JSONObject();
                 if (mLiveopsManager.getAdditionalReqParams() != null) {
                     for (Iterator<Map.Entry<String, String>> iterator = mLiveopsManager.getAdditionalReqParams()
                             .entrySet().iterator(); iterator.hasNext(); ) {
-                        Map.Entry<String, String> element = (Map.Entry<String, String>) iterator
+                        Map.Entry<String, String> element = iterator
                                 .next();
                         deviceInfo.put(element.getKey(), element.getValue());
                         iterator.remove();
@@ -2839,7 +2837,7 @@ public class LiveopsManager implements NetworkListener {
                 if (details != null) {
                     for (Iterator<Map.Entry<String, String>> iterator = details
                             .entrySet().iterator(); iterator.hasNext(); ) {
-                        Map.Entry<String, String> element = (Map.Entry<String, String>) iterator
+                        Map.Entry<String, String> element = iterator
                                 .next();
                         deviceInfo.put(element.getKey(), element.getValue());
                         iterator.remove();
@@ -2848,10 +2846,10 @@ public class LiveopsManager implements NetworkListener {
                 root.put(new String(decodeDeviceInfoKey(1444916458 - 123169056 + 110)).intern(), deviceInfo);
                 root.put(new String(decodeSdkVersionKey((0x2c16b583 ^ 0x185e613c) - 85)).intern(),
                         Build.VERSION.SDK_INT + "");
-                StringEntity d = new StringEntity(root.toJSONString());
+                StringEntity entity = new StringEntity(root.toJSONString());
                 CommonUtils.log(new String(decodeEntityLogPrefix(-22 - 1337102233 ^ 0xae989d07)).intern()
-                        + d.getContent().toString());
-                httpPost.setEntity(d);
+                        + entity.getContent().toString());
+                httpPost.setEntity(entity);
                 CommonUtils.log(requestLogPrefix + root.toJSONString());
                 CommonUtils.log(new String(decodeUriLogPrefix(1052542776 + 228435544 - 36)).intern()
                         + httpPost.getURI());
