@@ -130,7 +130,7 @@ public class LiveopsManager implements NetworkListener {
 	Activity mActivity = null;
 	private String mBaseAddress;
 	ConnectivityManager mConnectivityManager = null;
-	private HtmlCrossPromotionDialog mAppReleaseCheck = null;
+	private HtmlCrossPromotionDialog mCrossPromotionDialog = null;
 	private SettingsListener mSettingsListnener = null;
 	/**
 	 * Copied into NetworkMonitor.isConnected during initialise, so its value at that moment
@@ -256,8 +256,8 @@ public class LiveopsManager implements NetworkListener {
 	}
 
 	private void cancelCrossPromotion() {
-		if (mAppReleaseCheck != null) {
-			mAppReleaseCheck.dismissPromotion();
+		if (mCrossPromotionDialog != null) {
+			mCrossPromotionDialog.dismissPromotion();
 		}
 	}
 
@@ -414,7 +414,7 @@ public class LiveopsManager implements NetworkListener {
     /**
      * Reads an int from the preferences file built below. Any exception returns _default,
      * including a null context or a key stored with another type (getInt throws ClassCastException
-     * then). Mode 0 is Context.MODE_PRIVATE.
+     * then).
      */
     public static int getPrefValueInt(Context context, String _key, int _default) {
         try {
@@ -440,7 +440,7 @@ public class LiveopsManager implements NetworkListener {
             prefsNameChars[4] = (char) (prefsNameChars[14] ^ 7);
             // This name is built separately in each helper. A value written by setPrefValueInt is
             // only visible here while both builds produce the same string.
-            return context.getSharedPreferences(new String(prefsNameChars).intern(), 0).getInt(_key, _default);
+            return context.getSharedPreferences(new String(prefsNameChars).intern(), Context.MODE_PRIVATE).getInt(_key, _default);
         } catch (Exception e) {
             return _default;
         }
@@ -472,7 +472,7 @@ public class LiveopsManager implements NetworkListener {
             prefsNameChars[2] = (char) (prefsNameChars[0] ^ 0xc);
             prefsNameChars[5] = (char) (prefsNameChars[10] ^ 0x12);
             // This file name must match the one the writers use, or reads fall back to _default.
-            return context.getSharedPreferences(new String(prefsNameChars).intern(), 0).getString(_key, _default);
+            return context.getSharedPreferences(new String(prefsNameChars).intern(), Context.MODE_PRIVATE).getString(_key, _default);
         } catch (Exception e) {
             return _default;
         }
@@ -808,7 +808,7 @@ public class LiveopsManager implements NetworkListener {
             prefsNameChars[15] = (char) (prefsNameChars[1] ^ 0xa);
             // The name must match the one the readers build, or written values are never read
             // back.
-            SharedPreferences.Editor editor = context.getSharedPreferences(new String(prefsNameChars).intern(), 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(new String(prefsNameChars).intern(), Context.MODE_PRIVATE).edit();
             editor.putInt(_key, _val);
             editor.commit();
         } catch (Exception e) {
@@ -862,7 +862,7 @@ public class LiveopsManager implements NetworkListener {
     {
         // Returns before the start counter is touched, so for this variation starts are never
         // counted and the dialog never appears.
-        if( mMarketVariation == 8 ) {
+        if( mMarketVariation == MarketVariation.MV_AMAZON_STREAMING_BOX ) {
             return;
         }
     
@@ -2862,7 +2862,7 @@ public class LiveopsManager implements NetworkListener {
                         + response.getStatusLine().getStatusCode());
                 int statusCode = response.getStatusLine().getStatusCode();
 
-                if (statusCode != 200) {
+                if (statusCode != HttpStatus.SC_OK) {
                     mContainer = new EmptyJsonResultContainer();
                 } else {
                     mStartupRequestSuccess = true;
