@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.talrira.liveops_sdk.LiveopsManager;
+import com.talrira.liveops_sdk.settings.MarketVariation;
 
 /**
  * Shows a three-button dialog built from the LiveopsManager's activity and reacts to the buttons
@@ -82,7 +83,7 @@ public class AppRatingDialog implements DialogInterface.OnClickListener{
         String uriPrefix = new String(chars).intern();
 
         // The default prefix is always computed and then replaced here for variations 1, 8 and 2.
-        if (mMarketVariation==1 || mMarketVariation==8) {
+        if (mMarketVariation==MarketVariation.MV_AMAZON_APPSTORE || mMarketVariation==MarketVariation.MV_AMAZON_STREAMING_BOX) {
             char[] chars1 = new char[22];
             chars1[15] = (char) (0xffffe20c ^ 0xffffe27e);
             chars1[20] = (char) (chars1[15] ^ 2);
@@ -107,7 +108,7 @@ public class AppRatingDialog implements DialogInterface.OnClickListener{
             chars1[14] = (char) (chars1[2] ^ 0x1e);
             chars1[18] = (char) (chars1[7] ^ 5);
             uriPrefix = new String(chars1).intern();
-        } else if (mMarketVariation==2) {
+        } else if (mMarketVariation==MarketVariation.MV_SAMSUNG_APPSTORE) {
             char[] chars2 = new char[28];
             chars2[5] = (char) (0xbc7 ^ 0xba9);
             chars2[4] = (char) (chars2[5] ^ 0x1b);
@@ -256,7 +257,7 @@ public class AppRatingDialog implements DialogInterface.OnClickListener{
         messagePrefixChars[10] = (char) (messagePrefixChars[4] ^ 8);
         // This prefix goes before mAppName in the message. titlePrefix plays the same role for the
         // title.
-        final String MESSAGE1=new String(messagePrefixChars).intern();
+        final String messagePrefix=new String(messagePrefixChars).intern();
 
         char[] titlePrefixChars = new char[5];
         titlePrefixChars[4] = (char) (0x3867 ^ 0x3847);
@@ -413,8 +414,8 @@ public class AppRatingDialog implements DialogInterface.OnClickListener{
             msg[10] = (char) (msg[27] ^ 6);
             msg[83] = (char) (msg[43] ^ 0x15);
             msg[98] = (char) (msg[92] ^ 0x50);
-            // The message is MESSAGE1, then mAppName, then this tail.
-            ad.setMessage(MESSAGE1 + mAppName + new String(msg).intern());
+            // The message is messagePrefix, then mAppName, then this tail.
+            ad.setMessage(messagePrefix + mAppName + new String(msg).intern());
 
             // Set positive button
             char[] positiveLabel = new char[3];
