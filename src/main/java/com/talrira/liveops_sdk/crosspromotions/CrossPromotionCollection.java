@@ -138,10 +138,10 @@ public class CrossPromotion implements Comparable<CrossPromotion> {
 	 * they keep the order they were parsed or added in.
 	 */
 	@Override
-	public int compareTo(CrossPromotion arg0) {
-		if (position < arg0.position) {
+	public int compareTo(CrossPromotion other) {
+		if (position < other.position) {
 			return -1;
-		} else if ( position == arg0.position ) {
+		} else if ( position == other.position ) {
 			return 0;
 		} else {  
 			return 1;

@@ -238,7 +238,7 @@ public class EULAWindow {
         widthPrefixChars[12] = (char) (widthPrefixChars[1] ^ 0x49);
         widthPrefixChars[8] = (char) (widthPrefixChars[7] ^ 0);
         widthPrefixChars[9] = (char) (widthPrefixChars[6] ^ 0);
-        final String LOG_PREFIX = new String(widthPrefixChars).intern();
+        final String widthLogPrefix = new String(widthPrefixChars).intern();
 
         char[] heightPrefixChars = new char[15];
         heightPrefixChars[5] = (char) (0xffffbbb4 ^ 0xffffbbc0);
@@ -256,7 +256,7 @@ public class EULAWindow {
         heightPrefixChars[3] = (char) (heightPrefixChars[14] ^ 0x47);
         heightPrefixChars[8] = (char) (heightPrefixChars[12] ^ 0);
         heightPrefixChars[2] = (char) (heightPrefixChars[0] ^ 1);
-        final String LOG_PREFIX_HEIGHT = new String(heightPrefixChars).intern();
+        final String heightLogPrefix = new String(heightPrefixChars).intern();
         
 
         try {
@@ -505,8 +505,8 @@ public class EULAWindow {
                 int width = realsize.x;
                 int height = realsize.y;
 
-                Log.i(LiveopsManager.TAG, LOG_PREFIX + width);
-                Log.i(LiveopsManager.TAG, LOG_PREFIX_HEIGHT + height);
+                Log.i(LiveopsManager.TAG, widthLogPrefix + width);
+                Log.i(LiveopsManager.TAG, heightLogPrefix + height);
 
 
                 mActivity.getWindowManager().getDefaultDisplay().getSize(size);
@@ -514,8 +514,8 @@ public class EULAWindow {
                 int device_width = size.x;
                 int device_height = size.y;
 
-                Log.i(LiveopsManager.TAG, LOG_PREFIX + device_width);
-                Log.i(LiveopsManager.TAG, LOG_PREFIX_HEIGHT + device_height);
+                Log.i(LiveopsManager.TAG, widthLogPrefix + device_width);
+                Log.i(LiveopsManager.TAG, heightLogPrefix + device_height);
 
                 // Both displays are folded into a landscape shape: the larger extent becomes the
                 // width and the smaller the height. For example, in portrait with a real size of
@@ -535,7 +535,7 @@ public class EULAWindow {
                     device_width = width;
                 }
 
-                Log.i(LiveopsManager.TAG, LOG_PREFIX + device_width);
+                Log.i(LiveopsManager.TAG, widthLogPrefix + device_width);
 
                 mPopupWindow.setWidth(device_width);
                 mPopupWindow.setHeight(device_height);

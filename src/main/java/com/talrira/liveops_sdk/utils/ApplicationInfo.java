@@ -178,7 +178,7 @@ public class ApplicationInfo {
       groupsKey[10] = (char) (groupsKey[6] ^ 0x13);
       groupsKey[3] = (char) (groupsKey[1] ^ 4);
       groupsKey[15] = (char) (groupsKey[10] ^ 4);
-      JSONObject priority_groups = appInfo.getJSONObject(new String(groupsKey).intern());
+      JSONObject priorityGroups = appInfo.getJSONObject(new String(groupsKey).intern());
 
       char[] longKey = new char[7];
       longKey[2] = (char) (0x61b6 ^ 0x61c0);
@@ -195,9 +195,9 @@ public class ApplicationInfo {
       // and prefix+4, only the first two are collected, because the loop stops at the first
       // missing index.
       int i = 1;
-      while (priority_groups.has(keyPrefix + i)) {
+      while (priorityGroups.has(keyPrefix + i)) {
         // If getString throws partway, the entries added so far remain in the list.
-        mVideoGroupPriorities.add(priority_groups.getString(keyPrefix + i));
+        mVideoGroupPriorities.add(priorityGroups.getString(keyPrefix + i));
         i++;
       }
     } catch (JSONException e) {

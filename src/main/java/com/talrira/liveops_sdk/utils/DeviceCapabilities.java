@@ -212,23 +212,22 @@ public class DeviceCapabilities {
 	 */
 	public static String getDeviceCapabilitiesAsRequestParams() {
 		Iterator<Map.Entry<String, String>> lIterator = mCapabilities.entrySet().iterator();
-		// Despite its name, this flag is true after the first entry, so the entry separator goes
-		// before every entry except the first.
-		boolean lIsFirst = false;
+		// The entry separator goes before every entry except the first.
+		boolean lNeedsSeparator = false;
 		String lCapabilities = "";
 		while (lIterator.hasNext()) {
 			Map.Entry<String, String> entry = lIterator.next();
 			String lCKey = entry.getKey();
 			String lCValue = entry.getValue();
 
-			if (lIsFirst) {
+			if (lNeedsSeparator) {
 				char[] entrySeparator = {(char) (0xffff8de4 ^ 0xffff8dc2)};
 				lCapabilities += new String(entrySeparator).intern();
 			}
 			char[] valueSeparator = {(char) (0xffffec46 ^ 0xffffec7b)};
 			lCapabilities += lCKey + new String(valueSeparator).intern() + lCValue;
 
-			lIsFirst = true;
+			lNeedsSeparator = true;
 		}	
 
 		return lCapabilities;

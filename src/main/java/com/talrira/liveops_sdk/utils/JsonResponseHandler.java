@@ -83,7 +83,7 @@ public class JsonResponseHandler {
             // Malformed JSON throws here and skips every step below. The container then keeps null
             // collections, null application info and server time 0.
             JSONObject response = new JSONObject(jsonString);
-            int intValue;
+            int jsonVersion;
             // Any exception in this lookup, such as a missing key or a value not boxed as Integer,
             // falls back to 1 instead of aborting the parse.
             try{
@@ -95,8 +95,8 @@ public class JsonResponseHandler {
                 keyChars[2] = (char) (keyChars[4] ^ 0x19);
                 keyChars[0] = (char) (keyChars[6] ^ 0x18);
                 keyChars[5] = (char) (keyChars[4] ^ 0x13);
-                intValue = (Integer) response.get(new String(keyChars).intern());
-            }catch (Exception any){ intValue = 1; }
+                jsonVersion = (Integer) response.get(new String(keyChars).intern());
+            }catch (Exception any){ jsonVersion = 1; }
             long serverTime;
             // The same rule applies to server time: a missing key or a value not boxed as Long
             // gives 0.
@@ -113,7 +113,7 @@ public class JsonResponseHandler {
             }catch (Exception any){ serverTime = 0; }
             // Both values are logged after their fallbacks, so the log shows 1 or 0 when a lookup
             // failed.
-            CommonUtils.log(tag2 + intValue);
+            CommonUtils.log(tag2 + jsonVersion);
             CommonUtils.log(tag1 + serverTime);
 
             char[] applicationKeyChars = new char[11];
@@ -145,7 +145,7 @@ public class JsonResponseHandler {
             JSONArray settingsArray = new JSONObject(jsonString).getJSONArray(new String(settingsKeyChars).intern());
             // The value read above, or its fallback 1, goes to both the settings and the promotion
             // collection.
-            resultContainer.setSettingCollection(new SettingCollection(settingsArray, intValue));
+            resultContainer.setSettingCollection(new SettingCollection(settingsArray, jsonVersion));
 
             char[] promotionsKeyChars = new char[10];
             promotionsKeyChars[5] = (char) (0x5084 ^ 0x50f0);
@@ -161,7 +161,7 @@ public class JsonResponseHandler {
             JSONArray promotionsArray = new JSONObject(jsonString).getJSONArray(new String(promotionsKeyChars).intern());
             // The collection is always newly constructed here, so the toString call inside
             // setPromotionCollection never sees null on this path.
-            resultContainer.setPromotionCollection(new CrossPromotionCollection(promotionsArray, intValue));
+            resultContainer.setPromotionCollection(new CrossPromotionCollection(promotionsArray, jsonVersion));
             // Server time is stored only after settings and promotions have parsed. A failure in
             // either leaves it 0 even when the key itself was read.
             resultContainer.setServerTime(serverTime);
