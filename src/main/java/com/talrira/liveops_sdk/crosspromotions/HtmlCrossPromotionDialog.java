@@ -92,9 +92,6 @@ public class HtmlCrossPromotionDialog {
 
 		   
 		    
-		    if (promotion.getPromotionType().equals(CrossPromotionCollection.PromotionType.REWARD)) {
-		    	mLiveopsManager.getActivity();
-		    }
 
 		    mCurrentPromotion = promotion;
 
@@ -168,8 +165,6 @@ public class HtmlCrossPromotionDialog {
 	        mWebView.setVerticalScrollBarEnabled(false);
 	        mWebView.setHorizontalScrollBarEnabled(false);
 
-	        View view = mLiveopsManager.getActivity().getCurrentFocus();
-	        
 	        // Consuming long clicks keeps the WebView's own long-press handling, such as text
 	        // selection, from starting.
 	        mWebView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -260,7 +255,7 @@ public class HtmlCrossPromotionDialog {
             CommonUtils.log("Promotion force show promotion: " + mForceShowPromotion);
 			
 			// not forced: check reshow time, ignore list, installed target, start count and "not now"
-			if (!mForceShowPromotion == true) {
+			if (!mForceShowPromotion) {
 				
 				if (mCrossPromotionManager.checkIfReshowTimeHasPassed(p.getGuid(), p.getReshowTime()) == false)
 					continue;

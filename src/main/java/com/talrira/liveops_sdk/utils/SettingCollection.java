@@ -246,8 +246,7 @@ public class SettingCollection {
 		}
 		// Never returns null: a miss yields a fresh Setting with empty name and value, which
 		// callers cannot tell apart from a stored empty setting without settingExistsWithName.
-		String emptyString = "";
-		return new Setting(emptyString, emptyString);
+		return new Setting("", "");
 	}
 	
 	/**
