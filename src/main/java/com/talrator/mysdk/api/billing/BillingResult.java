@@ -150,8 +150,7 @@ public final class BillingResult {
         chars[19] = (char) (chars[0] ^ 0x36);
         chars[12] = (char) (chars[24] ^ 0x49);
         // intern() returns the pooled instance, so every call yields the same label object.
-        String text = new String(chars).intern();
-        StringBuilder builder = new StringBuilder(text).append(resultCode);
+        StringBuilder builder = new StringBuilder(new String(chars).intern()).append(resultCode);
         char[] chars1 = new char[12];
         chars1[7] = (char) (0x4314 ^ 0x4360);
         chars1[2] = (char) (chars1[7] ^ 6);
@@ -165,7 +164,7 @@ public final class BillingResult {
         chars1[5] = (char) (chars1[11] ^ 0x48);
         chars1[4] = (char) (chars1[0] ^ 0x5f);
         chars1[10] = (char) (chars1[2] ^ 0x15);
-        StringBuilder builder1 = builder.append(new String(chars1).intern()).append(resultMsg);
+        builder.append(new String(chars1).intern()).append(resultMsg);
         char[] chars2 = new char[9];
         chars2[2] = (char) (0xfffff221 ^ 0xfffff243);
         chars2[1] = (char) (chars2[2] ^ 0x42);
@@ -176,7 +175,7 @@ public final class BillingResult {
         chars2[8] = (char) (chars2[7] ^ 0x4f);
         chars2[0] = (char) (chars2[8] ^ 0x11);
         chars2[5] = (char) (chars2[7] ^ 0x1e);
-        StringBuilder builder2 = builder1.append(new String(chars2).intern()).append(biller);
+        builder.append(new String(chars2).intern()).append(biller);
         char[] chars3 = new char[15];
         chars3[8] = (char) (0x6582 ^ 0x65e1);
         chars3[12] = (char) (chars3[8] ^ 0xc);
@@ -193,11 +192,11 @@ public final class BillingResult {
         chars3[6] = (char) (chars3[3] ^ 3);
         chars3[10] = (char) (chars3[3] ^ 0x11);
         chars3[1] = (char) (chars3[13] ^ 0x4e);
-        StringBuilder builder3 = builder2.append(new String(chars3).intern()).append(verification);
+        builder.append(new String(chars3).intern()).append(verification);
         char[] chars4 = new char[2];
         chars4[0] = (char) (0x450e ^ 0x4522);
         chars4[1] = (char) (chars4[0] ^ 0xc);
-        return builder3.append(new String(chars4).intern()).append(payInfo).append('}').toString();
+        return builder.append(new String(chars4).intern()).append(payInfo).append('}').toString();
     }
 
     /**

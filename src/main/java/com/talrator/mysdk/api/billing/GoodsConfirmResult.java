@@ -72,8 +72,7 @@ public final class GoodsConfirmResult {
         chars[9] = (char) (chars[17] ^ 0x16);
         chars[25] = (char) (chars[4] ^ 0x54);
         chars[14] = (char) (chars[11] ^ 0x40);
-        String text = new String(chars).intern();
-        StringBuilder builder = new StringBuilder(text).append(receiptId);
+        StringBuilder builder = new StringBuilder(new String(chars).intern()).append(receiptId);
         char[] chars1 = new char[13];
         chars1[9] = (char) (0xfffff8a1 ^ 0xfffff8cc);
         chars1[10] = (char) (chars1[9] ^ 0x24);
@@ -88,7 +87,7 @@ public final class GoodsConfirmResult {
         chars1[4] = (char) (chars1[10] ^ 0xa);
         chars1[3] = (char) (chars1[9] ^ 0x1d);
         chars1[11] = (char) (chars1[8] ^ 0xb);
-        StringBuilder builder1 = builder.append(new String(chars1).intern()).append(cpCustomId);
+        builder.append(new String(chars1).intern()).append(cpCustomId);
         char[] chars2 = new char[15];
         chars2[7] = (char) (0xffffa386 ^ 0xffffa3ef);
         chars2[9] = (char) (chars2[7] ^ 8);
@@ -105,7 +104,7 @@ public final class GoodsConfirmResult {
         chars2[3] = (char) (chars2[9] ^ 4);
         chars2[11] = (char) (chars2[2] ^ 0x1f);
         chars2[13] = (char) (chars2[9] ^ 0xf);
-        return builder1.append(new String(chars2).intern()).append(verification).append('}').toString();
+        return builder.append(new String(chars2).intern()).append(verification).append('}').toString();
     }
 
     /**

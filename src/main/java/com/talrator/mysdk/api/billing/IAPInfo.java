@@ -74,8 +74,7 @@ public final class IAPInfo {
         chars[7] = (char) (chars[4] ^ 0x15);
         chars[5] = (char) (chars[2] ^ 0x36);
         chars[10] = (char) (chars[11] ^ 0x1a);
-        String text = new String(chars).intern();
-        StringBuilder builder = new StringBuilder(text).append(amountFen);
+        StringBuilder builder = new StringBuilder(new String(chars).intern()).append(amountFen);
         char[] chars1 = new char[7];
         chars1[4] = (char) (0x3699 ^ 0x36f4);
         chars1[0] = (char) (chars1[4] ^ 0x41);
@@ -84,7 +83,7 @@ public final class IAPInfo {
         chars1[6] = (char) (chars1[3] ^ 0x5c);
         chars1[2] = (char) (chars1[3] ^ 0xf);
         chars1[1] = (char) (chars1[6] ^ 0x1d);
-        StringBuilder builder1 = builder.append(new String(chars1).intern()).append(name);
+        builder.append(new String(chars1).intern()).append(name);
         char[] chars2 = new char[7];
         chars2[6] = (char) (0xffffb84d ^ 0xffffb870);
         chars2[1] = (char) (chars2[6] ^ 0x1d);
@@ -93,6 +92,6 @@ public final class IAPInfo {
         chars2[4] = (char) (chars2[6] ^ 0x4e);
         chars2[3] = (char) (chars2[0] ^ 0x49);
         chars2[2] = (char) (chars2[4] ^ 0x17);
-        return builder1.append(new String(chars2).intern()).append(desc).append('}').toString();
+        return builder.append(new String(chars2).intern()).append(desc).append('}').toString();
     }
 }

@@ -123,8 +123,7 @@ public class PayInfo {
         chars[14] = (char) (chars[2] ^ 0x30);
         chars[4] = (char) (chars[2] ^ 0x17);
         chars[6] = (char) (chars[15] ^ 0x2b);
-        String text = new String(chars).intern();
-        StringBuilder builder = new StringBuilder(text).append(customID);
+        StringBuilder builder = new StringBuilder(new String(chars).intern()).append(customID);
         char[] chars1 = new char[11];
         chars1[4] = (char) (0x6e56 ^ 0x6e37);
         chars1[2] = (char) (chars1[4] ^ 0x11);
@@ -137,7 +136,7 @@ public class PayInfo {
         chars1[9] = (char) (chars1[8] ^ 0xd);
         chars1[3] = (char) (chars1[4] ^ 0xd);
         chars1[10] = (char) (chars1[8] ^ 0x74);
-        StringBuilder builder1 = builder.append(new String(chars1).intern()).append(playerID);
+        builder.append(new String(chars1).intern()).append(playerID);
         char[] chars2 = new char[12];
         chars2[9] = (char) (0x6dcb ^ 0x6dad);
         chars2[10] = (char) (chars2[9] ^ 9);
@@ -151,7 +150,7 @@ public class PayInfo {
         chars2[1] = (char) (chars2[6] ^ 0x41);
         chars2[11] = (char) (chars2[5] ^ 0x4f);
         chars2[0] = (char) (chars2[5] ^ 0x5e);
-        StringBuilder builder2 = builder1.append(new String(chars2).intern()).append(extraInfo);
+        builder.append(new String(chars2).intern()).append(extraInfo);
         char[] chars3 = new char[10];
         chars3[5] = (char) (0x50da ^ 0x50bf);
         chars3[4] = (char) (chars3[5] ^ 1);
@@ -163,7 +162,7 @@ public class PayInfo {
         chars3[7] = (char) (chars3[5] ^ 0x2c);
         chars3[8] = (char) (chars3[3] ^ 0x36);
         chars3[2] = (char) (chars3[1] ^ 0x4f);
-        StringBuilder builder3 = builder2.append(new String(chars3).intern()).append(orderID);
+        builder.append(new String(chars3).intern()).append(orderID);
         char[] chars4 = new char[13];
         chars4[8] = (char) (0x77ab ^ 0x77ff);
         chars4[0] = (char) (chars4[8] ^ 0x78);
@@ -179,11 +178,11 @@ public class PayInfo {
         chars4[4] = (char) (chars4[10] ^ 8);
         chars4[1] = (char) (chars4[0] ^ 0xc);
         // createTime is appended as a plain number, for example 0 when it was never set.
-        StringBuilder builder4 = builder3.append(new String(chars4).intern()).append(createTime);
+        builder.append(new String(chars4).intern()).append(createTime);
         char[] chars5 = new char[2];
         chars5[0] = (char) (0x7e5c ^ 0x7e70);
         chars5[1] = (char) (chars5[0] ^ 0xc);
-        return builder4.append(new String(chars5).intern()).append(iapInfo).append('}').toString();
+        return builder.append(new String(chars5).intern()).append(iapInfo).append('}').toString();
     }
 
     /**

@@ -95,8 +95,7 @@ public class InitialPayInfo extends PayInfo {
         cs[16] = (char) (cs[21] ^ 0x11);
         cs[2] = (char) (cs[10] ^ 0x20);
         cs[24] = (char) (cs[17] ^ 0x4c);
-        String s = new String(cs).intern();
-        StringBuilder builder = new StringBuilder(s).append(requestID);
+        StringBuilder builder = new StringBuilder(new String(cs).intern()).append(requestID);
         char[] cs1 = new char[18];
         cs1[10] = (char) (0x1309 ^ 0x1365);
         cs1[3] = (char) (cs1[10] ^ 0x15);
@@ -116,12 +115,12 @@ public class InitialPayInfo extends PayInfo {
         cs1[2] = (char) (cs1[5] ^ 0xc);
         cs1[7] = (char) (cs1[10] ^ 9);
         cs1[12] = (char) (cs1[2] ^ 0x14);
-        StringBuilder builder1 = builder.append(new String(cs1).intern()).append(talraTorPlayerID);
+        builder.append(new String(cs1).intern()).append(talraTorPlayerID);
         char[] cs2 = new char[2];
         cs2[1] = (char) (0x3533 ^ 0x3513);
         cs2[0] = (char) (cs2[1] ^ 0xc);
-        StringBuilder builder2 = builder1.append(new String(cs2).intern()).append(super.toString());
+        builder.append(new String(cs2).intern()).append(super.toString());
         char[] cs3 = {(char) (0xfffff728 ^ 0xfffff755)};
-        return builder2.append(new String(cs3).intern()).toString();
+        return builder.append(new String(cs3).intern()).toString();
     }
 }

@@ -106,8 +106,7 @@ public class InitializedPayInfo extends InitialPayInfo {
         cs[18] = (char) (cs[6] ^ 0x17);
         cs[25] = (char) (cs[29] ^ 0x73);
         cs[9] = (char) (cs[21] ^ 9);
-        String s = new String(cs).intern();
-        StringBuilder builder = new StringBuilder(s).append(billerName);
+        StringBuilder builder = new StringBuilder(new String(cs).intern()).append(billerName);
         char[] cs1 = new char[16];
         cs1[10] = (char) (0x1603 ^ 0x167a);
         cs1[12] = (char) (cs1[10] ^ 0x16);
@@ -125,11 +124,11 @@ public class InitializedPayInfo extends InitialPayInfo {
         cs1[13] = (char) (cs1[15] ^ 0x5c);
         cs1[1] = (char) (cs1[10] ^ 0x59);
         cs1[14] = (char) (cs1[10] ^ 0x1d);
-        StringBuilder builder1 = builder.append(new String(cs1).intern()).append(vendorPayload);
+        builder.append(new String(cs1).intern()).append(vendorPayload);
         char[] cs2 = new char[2];
         cs2[0] = (char) (0xffffd33c ^ 0xffffd310);
         cs2[1] = (char) (cs2[0] ^ 0xc);
         // super.toString() embeds the parent's full text, IDs included, before the final '}'.
-        return builder1.append(new String(cs2).intern()).append(super.toString()).append('}').toString();
+        return builder.append(new String(cs2).intern()).append(super.toString()).append('}').toString();
     }
 }

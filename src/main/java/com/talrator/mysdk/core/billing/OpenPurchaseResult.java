@@ -173,8 +173,7 @@ public class OpenPurchaseResult {
         cs[14] = (char) (cs[17] ^ 7);
         cs[9] = (char) (cs[16] ^ 0xd);
         cs[7] = (char) (cs[18] ^ 0x18);
-        String s = new String(cs).intern();
-        StringBuilder builder = new StringBuilder(s).append(biller);
+        StringBuilder builder = new StringBuilder(new String(cs).intern()).append(biller);
         char[] cs1 = new char[12];
         cs1[4] = (char) (0x20aa ^ 0x20c9);
         cs1[2] = (char) (cs1[4] ^ 0x11);
@@ -188,7 +187,7 @@ public class OpenPurchaseResult {
         cs1[10] = (char) (cs1[1] ^ 0x44);
         cs1[8] = (char) (cs1[4] ^ 0x17);
         cs1[3] = (char) (cs1[11] ^ 0x58);
-        StringBuilder builder1 = builder.append(new String(cs1).intern()).append(receiptId);
+        builder.append(new String(cs1).intern()).append(receiptId);
         char[] cs2 = new char[12];
         cs2[4] = (char) (0x7436 ^ 0x7444);
         cs2[3] = (char) (cs2[4] ^ 0);
@@ -202,7 +201,7 @@ public class OpenPurchaseResult {
         cs2[10] = (char) (cs2[6] ^ 0x17);
         cs2[7] = (char) (cs2[1] ^ 0x63);
         cs2[11] = (char) (cs2[10] ^ 0x58);
-        StringBuilder builder2 = builder1.append(new String(cs2).intern()).append(errorCode);
+        builder.append(new String(cs2).intern()).append(errorCode);
         char[] cs3 = new char[10];
         cs3[5] = (char) (0x7584 ^ 0x75f7);
         cs3[6] = (char) (cs3[5] ^ 0x12);
@@ -214,7 +213,7 @@ public class OpenPurchaseResult {
         cs3[9] = (char) (cs3[5] ^ 0x4e);
         cs3[1] = (char) (cs3[5] ^ 0x53);
         cs3[0] = (char) (cs3[4] ^ 0x5f);
-        StringBuilder builder3 = builder2.append(new String(cs3).intern()).append(message);
+        builder.append(new String(cs3).intern()).append(message);
         char[] cs4 = new char[17];
         cs4[10] = (char) (0xe68 ^ 0xe0d);
         cs4[11] = (char) (cs4[10] ^ 0x11);
@@ -233,7 +232,7 @@ public class OpenPurchaseResult {
         cs4[9] = (char) (cs4[7] ^ 0x2a);
         cs4[15] = (char) (cs4[7] ^ 0x1d);
         cs4[14] = (char) (cs4[5] ^ 1);
-        StringBuilder builder4 = builder3.append(new String(cs4).intern()).append(paymentDetails);
+        builder.append(new String(cs4).intern()).append(paymentDetails);
         char[] cs5 = new char[11];
         cs5[2] = (char) (0x248f ^ 0x24ec);
         cs5[5] = (char) (cs5[2] ^ 0x10);
@@ -248,7 +247,7 @@ public class OpenPurchaseResult {
         cs5[3] = (char) (cs5[7] ^ 2);
         // The consumer prints through its own toString(). For the default anonymous no-op that is
         // the class name and hash, not its content.
-        StringBuilder builder5 = builder4.append(new String(cs5).intern()).append(consumer);
+        builder.append(new String(cs5).intern()).append(consumer);
         char[] cs6 = new char[17];
         cs6[1] = (char) (0x407d ^ 0x405d);
         cs6[7] = (char) (cs6[1] ^ 0x45);
@@ -269,6 +268,6 @@ public class OpenPurchaseResult {
         cs6[6] = (char) (cs6[12] ^ 0);
         // channelTransNo is last, followed by '}'. It prints "null" when withChannelTransNo was
         // never called.
-        return builder5.append(new String(cs6).intern()).append(channelTransNo).append('}').toString();
+        return builder.append(new String(cs6).intern()).append(channelTransNo).append('}').toString();
     }
 }
