@@ -145,7 +145,6 @@ public class SettingsInitializer implements Initializer<SettingsInitializer.Sett
 		try {
 			log.i("MySDK_Common", "Going to try loading settings from server");
 
-			URL url;
 			JSONObject json = buildSettingsRequestJson(context);
 			log.i("MySDK_Common", "Settings request JSON: " + json);
 
@@ -153,7 +152,7 @@ public class SettingsInitializer implements Initializer<SettingsInitializer.Sett
 			String targetLocationName = PrefProvider.INSTANCE.getString(Config.TARGET_LOCATION);
 			TalratorHttpURL talratorHttpURL = TalratorHttpURL.forTargetLocationName(targetLocationName);
 			// Build the URL
-			url = new URL(TalraTorService.getUrl(talratorHttpURL, TalraTorService.UrlEndPoint.URL_ENDPOINT_SETTINGS));
+			URL url = new URL(TalraTorService.getUrl(talratorHttpURL, TalraTorService.UrlEndPoint.URL_ENDPOINT_SETTINGS));
 			log.i("MySDK_Common", "Settings request URL: " + url);
 
 			// Build the HttpCaller
@@ -399,8 +398,7 @@ public class SettingsInitializer implements Initializer<SettingsInitializer.Sett
 					int l = imagesJson.length();
 					for (int i = 0; i < l; i ++) {
 						JSONObject imgJson = imagesJson.getJSONObject(i);
-						CrossPromoData.Image img;
-						img = new CrossPromoData.Image(imgJson.getInt("id"), imgJson.getInt("location"), imgJson.getString("url"), imgJson.getLong("update_date"));
+						CrossPromoData.Image img = new CrossPromoData.Image(imgJson.getInt("id"), imgJson.getInt("location"), imgJson.getString("url"), imgJson.getLong("update_date"));
 						images.add(img);
 					}
 					builder.withImages(images);
