@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -162,12 +163,12 @@ public class TencentLoginSystem implements LoginSystem {
             @Override
             public void execute(Activity activity) {
                 mProgressView = new RelativeLayout(activity);
-                // -1 is MATCH_PARENT, so the overlay covers the whole content area.
-                mProgressView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                // The overlay covers the whole content area.
+                mProgressView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // An alpha of 191 out of 255 gives black at about 75% opacity.
                 mProgressView.setBackgroundColor(Color.argb(191, 0, 0, 0));
-                // 17 is Gravity.CENTER, which centres the spinner.
-                mProgressView.setGravity(17);
+                // Centres the spinner.
+                mProgressView.setGravity(Gravity.CENTER);
                 mProgressView.setClickable(false);
 
                 ProgressBar progressBar = new ProgressBar(activity);
@@ -175,7 +176,7 @@ public class TencentLoginSystem implements LoginSystem {
                 mProgressView.addView(progressBar);
 
                 // addContentView places the overlay on top of the existing content.
-                activity.addContentView(mProgressView, new LinearLayout.LayoutParams(-1, -1));
+                activity.addContentView(mProgressView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         });
     }
@@ -264,17 +265,17 @@ public class TencentLoginSystem implements LoginSystem {
         // Dialog and view calls must run on the UI thread.
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                final CustomOptionDialog mDialog = new CustomOptionDialog(activity);
-                mDialog.show();
+                final CustomOptionDialog dialog = new CustomOptionDialog(activity);
+                dialog.show();
 
-                mDialog.titleTextView.setText(com.talrator.plugins.tencent.login.R.string.tencent_user_dialog_title);
-                mDialog.msgTextView.setText(com.talrator.plugins.tencent.login.R.string.tencent_user_dialog_message);
+                dialog.titleTextView.setText(com.talrator.plugins.tencent.login.R.string.tencent_user_dialog_title);
+                dialog.msgTextView.setText(com.talrator.plugins.tencent.login.R.string.tencent_user_dialog_message);
 
-                mDialog.positiveButton.setText(com.talrator.plugins.tencent.login.R.string.tencent_user_dialog_account_local);
-                mDialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+                dialog.positiveButton.setText(com.talrator.plugins.tencent.login.R.string.tencent_user_dialog_account_local);
+                dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mDialog.dismiss();
+                        dialog.dismiss();
                         // The positive button shows the local-account label and passes false. A
                         // false return is reported as failure.
                         boolean lastLoginSucc = YSDKApi.switchUser(false);
@@ -290,11 +291,11 @@ public class TencentLoginSystem implements LoginSystem {
                     }
                 });
 
-                mDialog.negativeButton.setText(com.talrator.plugins.tencent.login.R.string.tencent_user_dialog_account_choose);
-                mDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
+                dialog.negativeButton.setText(com.talrator.plugins.tencent.login.R.string.tencent_user_dialog_account_choose);
+                dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mDialog.dismiss();
+                        dialog.dismiss();
                         // Here a false return leads to the success path. That path reports only if
                         // the stored record's flag is 0.
                         boolean lastLoginSucc = YSDKApi.switchUser(true);
@@ -312,27 +313,27 @@ public class TencentLoginSystem implements LoginSystem {
      * that record's flag is 0.
      */
     private void handleLoginSuccess(Callback<LoginData, ErrorResponse> loginCallback) {
-        UserLoginRet puser = new UserLoginRet();
-        YSDKApi.getLoginRecord(puser);
-        if (puser.flag == 0) {
+        UserLoginRet loginRecord = new UserLoginRet();
+        YSDKApi.getLoginRecord(loginRecord);
+        if (loginRecord.flag == 0) {
             // The anti-addiction game start is skipped for login type 2.
-            if (puser.getLoginType() != 2) {
+            if (loginRecord.getLoginType() != 2) {
                 YSDKApi.setAntiAddictGameStart();
             }
 
             // Platform 7 still reports success, but with an empty LoginData that has no player id
             // or token.
-            if (puser.platform == 7) {
+            if (loginRecord.platform == 7) {
                 loginData = new LoginData.Builder().build();
             } else {
-                JSONObject vendor_payload = new JSONObject();
+                JSONObject vendorPayload = new JSONObject();
                 // Platform 2 takes the WX app id. Every other platform takes the QQ app id.
-                String tempAppid = puser.platform == 2 ? this.wxAppId : this.qqAppId;
+                String appId = loginRecord.platform == 2 ? this.wxAppId : this.qqAppId;
                 try {
-                    vendor_payload.put("platform", puser.platform);
-                    vendor_payload.put("appid", tempAppid);
-                    vendor_payload.put("openid", puser.open_id);
-                    vendor_payload.put("openkey", puser.getAccessToken());
+                    vendorPayload.put("platform", loginRecord.platform);
+                    vendorPayload.put("appid", appId);
+                    vendorPayload.put("openid", loginRecord.open_id);
+                    vendorPayload.put("openkey", loginRecord.getAccessToken());
                 } catch (JSONException e) {
                     // Only logged. Login continues with whatever fields were added before the
                     // exception.
@@ -340,9 +341,9 @@ public class TencentLoginSystem implements LoginSystem {
                 }
 
                 loginData = new LoginData.Builder()
-                        .withPlayerId(puser.open_id)
-                        .withAuthToken(puser.getAccessToken())
-                        .withVendorPayloadJson(vendor_payload)
+                        .withPlayerId(loginRecord.open_id)
+                        .withAuthToken(loginRecord.getAccessToken())
+                        .withVendorPayloadJson(vendorPayload)
                         .withVendorName(VENDOR_NAME)
                         .build();
             }
