@@ -36,7 +36,7 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
     private static final int MIN_SPLASH_TIME_WHEN_NO_AD = 2000; // 2s
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private ViewGroup ad_container;
+    private ViewGroup adContainer;
     private SplashAD splashAD;
     private long fetchSplashADTime = 0;
     /**
@@ -128,8 +128,8 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
         logger.i("MySDK_Ads", "SplashADLoaded");
         // Disarms the flag, so a single later next() call only re-arms it instead of leaving.
         canJump = false;
-        // ad_container is the window's content root, not a view from tencent_splash_ad.
-        splashAD.showAd(ad_container);
+        // adContainer is the window's content root, not a view from tencent_splash_ad.
+        splashAD.showAd(adContainer);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.tencent_splash_ad);
-        ad_container = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        adContainer = getWindow().getDecorView().findViewById(android.R.id.content);
 
         // Runtime permissions exist only from API 23. Earlier versions fetch without checking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -188,7 +188,7 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
         logger.i("MySDK_Ads", String.format(Locale.getDefault(), "LoadSplashADFail, eCode=%d, errorMsg=%s",
                 error.getErrorCode(), error.getErrorMsg()));
 
-        long waitTime = 2000;
+        long waitTime = MIN_SPLASH_TIME_WHEN_NO_AD;
         // Example: a failure after 500 ms waits 1500 ms more, and a failure after 2500 ms waits 0.
         // The splash therefore lasts at least 2 s.
         long fetchCostTime = System.currentTimeMillis() - fetchSplashADTime;
