@@ -11,13 +11,13 @@ public class CrashpadMainLoader {
     // A failure to load the requested library is not caught here and reaches the caller.
     System.load(name);
 
-    File kek = new File(name);
-    if (kek.getName().equals("libcrashlytics-handler.so")) {
+    File file = new File(name);
+    if (file.getName().equals("libcrashlytics-handler.so")) {
       Log.d(TAG, "Loaded " + name);
 
       // For a handler at "/x/lib/" the companion path is "/x/lib/" plus its file name. With no
       // parent the bare name is used, which System.load rejects; the catch below only logs it.
-      String parent = kek.getParent();
+      String parent = file.getParent();
       if (parent == null) parent = "";
       else parent += "/";
       String lib = parent + "libcrashlytics-common.so";
@@ -26,8 +26,8 @@ public class CrashpadMainLoader {
         Log.d(TAG, "Loading " + lib);
         System.load(lib);
         onLoaded(lib);
-      } catch (Throwable r) {
-        Log.d(TAG, "Could not load " + lib + ": " + r);
+      } catch (Throwable t) {
+        Log.d(TAG, "Could not load " + lib + ": " + t);
       }
     }
   }

@@ -9,8 +9,8 @@ import app.guard.runtime.NativeLoader;
 
 public final class ImmutableLists {
 
-  public static List listOf(Object kek1, Object kek2) {
-    return listOf(new Object[] { kek1 , kek2 });
+  public static List listOf(Object first, Object second) {
+    return listOf(new Object[] { first , second });
   }
 
   /**
