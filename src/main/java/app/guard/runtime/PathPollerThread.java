@@ -7,14 +7,14 @@ class PathPollerThread extends Thread {
 
   @Override
   public void run() {
-    String str = null;
+    String path = null;
 
     // Makes up to 10 tries about one second apart, roughly ten seconds at most. If no path is
     // found, applyPath receives null.
     for (int i = 0; i < 10; i++) {
       if (LibraryBootstrap.state >= 0) {
-        str = LibraryBootstrap.findPath();
-        if (str != null) {
+        path = LibraryBootstrap.findPath();
+        if (path != null) {
           break;
         }
       }
@@ -26,6 +26,6 @@ class PathPollerThread extends Thread {
       }
     }
 
-    LibraryBootstrap.applyPath(str);
+    LibraryBootstrap.applyPath(path);
   }
 }
