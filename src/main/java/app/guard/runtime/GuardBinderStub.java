@@ -28,10 +28,10 @@ public abstract class GuardBinderStub extends Binder implements GuardInterface {
   /**
    * Exposes Binder's own onTransact, which the native override below hides.
    */
-  public boolean dispatchTransact(int code, Parcel request, Parcel reply, int value) throws RemoteException {
-    return super.onTransact(code, request, reply, value);
+  public boolean dispatchTransact(int code, Parcel request, Parcel reply, int flags) throws RemoteException {
+    return super.onTransact(code, request, reply, flags);
   }
   
   @Override
-  public native boolean onTransact(int code, Parcel request, Parcel reply, int value);
+  public native boolean onTransact(int code, Parcel request, Parcel reply, int flags);
 }
