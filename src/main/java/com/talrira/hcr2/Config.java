@@ -5,7 +5,7 @@ import app.guard.runtime.NativeUtils;
 /**
  * These fields are declared null or false. A null initializer is not a compile-time constant, so
  * every read of a field forces class initialization. The static block therefore calls
- * NativeUtils.initClass before any value is read.
+ * NativeUtils.a before any value is read.
  */
 public class Config {
 
