@@ -131,7 +131,7 @@ public class LiveopsManager implements NetworkListener {
 	private String mBaseAddress;
 	ConnectivityManager mConnectivityManager = null;
 	private HtmlCrossPromotionDialog mCrossPromotionDialog = null;
-	private SettingsListener mSettingsListnener = null;
+	private SettingsListener mSettingsListener = null;
 	/**
 	 * Copied into NetworkMonitor.isConnected during initialise, so its value at that moment
 	 * becomes the monitor's starting state.
@@ -1021,7 +1021,7 @@ public class LiveopsManager implements NetworkListener {
     
     public SettingsListener getSettingsListener()
     {
-        return mSettingsListnener;
+        return mSettingsListener;
     }
     
     /**
@@ -1846,7 +1846,7 @@ public class LiveopsManager implements NetworkListener {
 
     public LiveopsManager withSettingsListener(SettingsListener listener) {
         // Only stored here; replacing it drops the previous listener.
-        mSettingsListnener = listener;
+        mSettingsListener = listener;
 
         return this;
     }
