@@ -55,7 +55,7 @@ public class JsonResponseHandler {
         tag1Chars[1] = (char) (tag1Chars[3] ^ 0x12);
         tag1Chars[13] = (char) (tag1Chars[2] ^ 0x1f);
         tag1Chars[10] = (char) (tag1Chars[15] ^ 0x56);
-        String tag1 = new String(tag1Chars).intern();
+        String serverTimeLogPrefix = new String(tag1Chars).intern();
 
         char[] tag2Chars = new char[16];
         tag2Chars[12] = (char) (0x5733 ^ 0x5745);
@@ -74,7 +74,7 @@ public class JsonResponseHandler {
         tag2Chars[0] = (char) (tag2Chars[15] ^ 0x70);
         tag2Chars[1] = (char) (tag2Chars[11] ^ 0xf);
         tag2Chars[13] = (char) (tag2Chars[14] ^ 0x17);
-        String tag2 = new String(tag2Chars).intern();
+        String versionLogPrefix = new String(tag2Chars).intern();
 
         // The whole raw response goes to the log before parsing, so it appears even when parsing
         // fails later.
@@ -113,8 +113,8 @@ public class JsonResponseHandler {
             }catch (Exception any){ serverTime = 0; }
             // Both values are logged after their fallbacks, so the log shows 1 or 0 when a lookup
             // failed.
-            CommonUtils.log(tag2 + jsonVersion);
-            CommonUtils.log(tag1 + serverTime);
+            CommonUtils.log(versionLogPrefix + jsonVersion);
+            CommonUtils.log(serverTimeLogPrefix + serverTime);
 
             char[] applicationKeyChars = new char[11];
             applicationKeyChars[8] = (char) (0x415b ^ 0x4132);
@@ -195,10 +195,10 @@ public class JsonResponseHandler {
             tag3Chars[9] = (char) (tag3Chars[4] ^ 1);
             tag3Chars[14] = (char) (tag3Chars[16] ^ 5);
             tag3Chars[3] = (char) (tag3Chars[16] ^ 0x20);
-            String tag3 = new String(tag3Chars).intern();
+            String errorLogPrefix = new String(tag3Chars).intern();
             // The exception message is logged and then swallowed. Callers can only detect a
             // failure through null getters or a server time of 0.
-            CommonUtils.log(tag3 + e.getMessage());
+            CommonUtils.log(errorLogPrefix + e.getMessage());
         }
     }
 
