@@ -68,7 +68,7 @@ public class NotificationChannels {
      */
     public static NotificationChannelInfo getNotificationChannelInfo(String namedChannel){
         if (notificationChannelInfos == null){
-            popuplateNotificationChannels();
+            populateNotificationChannels();
         }
         return notificationChannelInfos.get(namedChannel);
     }
@@ -77,7 +77,7 @@ public class NotificationChannels {
      * Both channels get IMPORTANCE_DEFAULT, because NotificationChannelInfo fixes importance at
      * that value.
      */
-    private static void popuplateNotificationChannels() {
+    private static void populateNotificationChannels() {
         notificationChannelInfos = new HashMap<>();
         notificationChannelInfos.put(new String(new char[] { 't', 'i', 'm', 'e', 'r', 's' }).intern(),
                 new NotificationChannelInfo(new String(new char[] { 'T', 'i', 'm', 'e', 'r', 's' }).intern(),
