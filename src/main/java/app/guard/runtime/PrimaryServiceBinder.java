@@ -1,7 +1,7 @@
 package app.guard.runtime;
 
 /**
- * b() calls service.b() but c() calls service.a(). Keep these pairings when renaming.
+ * b() calls service.b() but c() calls service.a().
  */
 class PrimaryServiceBinder extends GuardBinderStub {
   final GuardService service;

@@ -1,8 +1,7 @@
 package app.guard.runtime;
 
 /**
- * Here b() calls service.a() and c() calls service.b(), the reverse of the primary binder. Keep
- * these pairings when renaming.
+ * Here b() calls service.a() and c() calls service.b(), the reverse of the primary binder.
  */
 class SecondaryServiceBinder extends GuardBinderStub {
   final SecondaryGuardService service;
